@@ -25,7 +25,11 @@ object ApiServer {
         SERVER_TYPE_STAGING, SERVER_TYPE_LIVE
     }
 
-    fun getServerUrl(type: ServerType? = null) = if (type == ServerType.SERVER_TYPE_STAGING) SERVER_URL_STAGING else SERVER_URL_LIVE
+    // When set (e.g. -Dcalvitix.serverUrl=http://127.0.0.1:8089), this replaces both servers: a run
+    // or a test points the app at the game server stand-in of stubs/server.
+    const val SERVER_URL_PROPERTY = "calvitix.serverUrl"
+
+    fun getServerUrl(type: ServerType? = null) = System.getProperty(SERVER_URL_PROPERTY) ?: if (type == ServerType.SERVER_TYPE_STAGING) SERVER_URL_STAGING else SERVER_URL_LIVE
 
     fun getStatisticsUrl(baseUrl: String?, eventId: String?): String? {
         if (baseUrl == null) return null
