@@ -11,6 +11,7 @@ import ee.calvitix.R
 import ee.calvitix.databinding.FragmentAnswerResultBinding
 import ee.calvitix.v2.base.BaseFragment
 import ee.calvitix.v2.base.BaseViewModel
+import ee.calvitix.v2.answerresult.AnswerResultViewModel.AnswerResultIcon as ResultIcon
 import ee.calvitix.v2.extension.gone
 import ee.calvitix.v2.extension.setSafeOnClickListener
 import ee.calvitix.v2.extension.showIf

@@ -42,7 +42,7 @@ class AnswerResultViewModel(context: Context) : BaseViewModel(context) {
         )
 
     private fun getAnswerData() : AnswerData? {
-        return gameOnRepository.getAnswerData()
+        return gameOnRepository.answerData
     }
 
     private fun getAnswerCorrect() : Boolean {
@@ -62,7 +62,7 @@ class AnswerResultViewModel(context: Context) : BaseViewModel(context) {
     }
 
     private fun getAnswerType() : Task.AnswerType? {
-        return gameOnRepository.getOpenedQuestionTask()?.answerType
+        return gameOnRepository.openedQuestionTask?.answerType
     }
 
     private fun getDoneLabel() : String? {
@@ -82,7 +82,7 @@ class AnswerResultViewModel(context: Context) : BaseViewModel(context) {
     }
 
     private fun getOpenedQuestionTask() : Task? {
-        return gameOnRepository.getOpenedQuestionTask()
+        return gameOnRepository.openedQuestionTask
     }
 
     private fun getShowAnswerCorrectness() : Boolean {
@@ -120,9 +120,9 @@ class AnswerResultViewModel(context: Context) : BaseViewModel(context) {
                 gameOnRepository.addSuperPower(superpower)
             }
         }
-        gameOnRepository.setOpenTaskAnswerId(null)
-        gameOnRepository.setOpenedQuestionTask(null)
-        gameOnRepository.setAnswerData(null)
+        gameOnRepository.openTaskAnswerId = null
+        gameOnRepository.openedQuestionTask = null
+        gameOnRepository.answerData = null
     }
 
     /**

@@ -36,19 +36,18 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     val binding: VB
         get() = _binding!!
 
-    abstract val isRtl: Boolean
+    abstract fun isRtl(): Boolean
 
     abstract fun inflateBinding(inflater: LayoutInflater): VB
 
-    abstract val viewModel: List<BaseViewModel?>?
+    abstract fun getViewModel(): List<BaseViewModel?>?
 
     /**
      * @return boolean - does screen use the start screen language setting
      */
-    abstract val isStartScreenLanguage: Boolean
+    abstract fun isStartScreenLanguage(): Boolean
 
-    open val isFullScreen: Boolean
-        get() = false
+    open fun isFullScreen(): Boolean = false
 
     private val viewGroupRoot: ViewGroup
         get() = findViewById(android.R.id.content)
@@ -64,10 +63,10 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Language and full-screen setup run before super.onCreate, because requestWindowFeature
         // must be called before any content is added to the window.
-        UiUtil.setStartScreenLanguage(isStartScreenLanguage)
+        UiUtil.setStartScreenLanguage(isStartScreenLanguage())
         checkIsFullScreen()
         super.onCreate(savedInstanceState)
-        if (isRtl) {
+        if (isRtl()) {
             window.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
         } else {
             window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
@@ -87,7 +86,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        viewModel?.forEach { it?.onStart() }
+        getViewModel()?.forEach { it?.onStart() }
 
         NotificationUtil.cancelAll()
     }
@@ -102,7 +101,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
      * The view models stop before super.onStop, the reverse of onStart's order.
      */
     override fun onStop() {
-        viewModel?.forEach { it?.onStop() }
+        getViewModel()?.forEach { it?.onStop() }
         super.onStop()
     }
 
@@ -121,17 +120,17 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
      * open at most one dialog.
      */
     open fun subscribeUi() {
-        viewModel?.forEach { it?.showErrorText?.observe(this) { errorEvent ->
+        getViewModel()?.forEach { it?.showErrorText?.observe(this) { errorEvent ->
             errorEvent?.contentIfNotHandled?.run { showErrorDialog(this) }
         }}
 
-        viewModel?.forEach { it?.showConnectionError?.observe(this) { connectionErrorEvent ->
+        getViewModel()?.forEach { it?.showConnectionError?.observe(this) { connectionErrorEvent ->
             connectionErrorEvent?.contentIfNotHandled?.run { showInternetConnectionErrorDialog() }
         }}
     }
 
     private fun checkIsFullScreen() {
-        if (!isFullScreen) {
+        if (!isFullScreen()) {
             return
         }
 
@@ -188,7 +187,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
             null, false, null,
             "labelExit", false,
             MessageDialogFragment.ICON_TYPE.EXIT, false,
-            showMessage = false, R.color.colorRed, null, null
+            isCancelable = false, R.color.colorRed, null, null
         )
 
         fragment.show(supportFragmentManager, EXIT_DIALOG)
@@ -197,7 +196,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
             override fun onCenterBtnClicked() {
                 // Only the first view model marks the player offline. finishAffinity then closes
                 // every activity in this task so the user cannot go back from the login screen.
-                viewModel?.firstOrNull()?.setPlayerOnline(false)
+                getViewModel()?.firstOrNull()?.setPlayerOnline(false)
 
                 val intent = Intent(applicationContext, LoginActivity::class.java)
                 startActivity(intent)

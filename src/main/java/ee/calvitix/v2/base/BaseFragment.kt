@@ -42,9 +42,9 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), CoroutineScope {
 
     var mainNavigationDrawerActivityListener: MainNavigationDrawerActivityListener? = null
 
-    abstract val viewModel: List<BaseViewModel?>?
+    abstract fun getViewModel(): List<BaseViewModel?>?
 
-    abstract fun inflateBinding(inflater: LayoutInflater?, container: ViewGroup?): VB
+    abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): VB
 
     open fun getSuperPowerView(): CustomSuperPowerView? = null
 
@@ -83,11 +83,11 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), CoroutineScope {
 
     override fun onStart() {
         super.onStart()
-        viewModel?.forEach { it?.onStart() }
+        getViewModel()?.forEach { it?.onStart() }
     }
 
     override fun onStop() {
-        viewModel?.forEach { it?.onStop() }
+        getViewModel()?.forEach { it?.onStop() }
         super.onStop()
     }
 
@@ -105,13 +105,13 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), CoroutineScope {
     open fun removeForeverObservers() {}
 
     open fun setupObservers() {
-        viewModel?.forEach { it?.showErrorText?.observe(viewLifecycleOwner) { errorEvent ->
+        getViewModel()?.forEach { it?.showErrorText?.observe(viewLifecycleOwner) { errorEvent ->
             errorEvent?.contentIfNotHandled?.run {
                 showErrorDialog(this)
             }
         }}
 
-        viewModel?.forEach { it?.showConnectionError?.observe(viewLifecycleOwner) { connectionEvent ->
+        getViewModel()?.forEach { it?.showConnectionError?.observe(viewLifecycleOwner) { connectionEvent ->
             connectionEvent?.contentIfNotHandled?.run {
                 showInternetConnectionErrorDialog()
             }
@@ -149,7 +149,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), CoroutineScope {
             // progress is reset.
             if (timeLeft != null && timer != null) {
                 superPowerView.showText(true)
-                superPowerView.setProgress(timeLeft!!, timer!!)
+                superPowerView.setProgress(timeLeft!!.toLong(), timer!!.toLong())
             }
             else {
                 superPowerView.showText(false)

@@ -35,13 +35,13 @@ class ChatListAdapter(
         } else {
             R.layout.chat_view_others
         }
-        val view = LayoutInflater.from(parent.context).inflate(layout, null)
+        val view = LayoutInflater.from(parent.context).inflate(layout, parent, false)
         return MessageViewHolder(view, itemClickListener)
     }
 
     override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
         // Takes the first team whose name matches the message name. It is null when teams is null
-        // or nothing matches, and then both click callbacks below do nothing.
+        // or nothing matches, and then the row click below does nothing.
         val team = teams?.find { it.name == items[position].name }
         holder.bind(items[position], team, teams)
     }
@@ -92,9 +92,7 @@ class ChatListAdapter(
             tbTeam.setText(teamName)
             tvMessage.setTextLinksClickable(item.text ?: "") { url ->
                 Logger.d(TAG, "clicked on link: $url")
-                team?.let {
-                    clickListener.onUrlClicked(url)
-                }
+                clickListener.onUrlClicked(url)
             }
             // Web messages ignore the team colour; other messages fall back to white when no team
             // matched.

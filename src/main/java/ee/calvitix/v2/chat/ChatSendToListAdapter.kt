@@ -14,7 +14,7 @@ class ChatSendToListAdapter(
 ) : RecyclerView.Adapter<ChatSendToListAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.chat_send_to_view, null)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.chat_send_to_view, parent, false)
         return ViewHolder(view, itemClickListener)
     }
 

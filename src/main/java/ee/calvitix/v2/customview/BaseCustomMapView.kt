@@ -48,7 +48,7 @@ abstract class BaseCustomMapView @JvmOverloads constructor(
             }
         }
 
-    protected var mapListener: MapListener? = null
+    var mapListener: MapListener? = null
 
     protected var job: Job = Job()
     override val coroutineContext: CoroutineContext
@@ -176,7 +176,7 @@ abstract class BaseCustomMapView @JvmOverloads constructor(
 
     override fun checkIfShouldShowLocationBtn() {
         // The button shows only when a user location exists and the flag allows it.
-        if (LocationUtil.getUserLocation() != null && showLocationBtn) {
+        if (LocationUtil.userLocation != null && showLocationBtn) {
             locationBtn?.visible()
         } else {
             locationBtn?.gone()

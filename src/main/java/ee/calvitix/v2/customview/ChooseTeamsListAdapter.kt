@@ -80,7 +80,7 @@ class ChooseTeamsListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChooseTeamViewHolder {
         return ChooseTeamViewHolder(
-            LayoutInflater.from(parent.context).inflate(R.layout.choose_team_view, null),
+            LayoutInflater.from(parent.context).inflate(R.layout.choose_team_view, parent, false),
             itemClickListener
         )
     }

@@ -127,9 +127,9 @@ class CustomChatChooseTeamsView : RelativeLayout {
                 }.toMutableList()
             }
 
-            it.setTeams(toBeAddedTeams)
-            it.setMultiplePlayersPerTeam(multiplePlayersPerTeam)
-            it.setUserTeamName(userTeamName)
+            it.teams = toBeAddedTeams
+            it.multiplePlayersPerTeam = multiplePlayersPerTeam
+            it.userTeamName = userTeamName
             it.notifyDataSetChanged()
         }
 

@@ -128,7 +128,7 @@ class CustomTextView : AppCompatTextView, CustomViewListener {
 		setTextColor(if (styleTextColor != 0) ContextCompat.getColor(context, styleTextColor) else if (isSecondary) getUserSecondaryColor() else getUserPrimaryColor())
 	}
 
-	fun setBgColor(color: String) {
+	fun setBgColor(color: String?) {
 		// Color.parseColor throws on an unparseable string, which is logged and leaves the tint as
 		// it was.
 		try {

@@ -18,7 +18,7 @@ class PlayersReadyAdapter(var players: List<Player> = emptyList()) :
         RecyclerView.Adapter<PlayersReadyAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.player_ready_view, null)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.player_ready_view, parent, false)
         return ViewHolder(view)
     }
 

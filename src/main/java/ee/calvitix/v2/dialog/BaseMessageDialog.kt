@@ -8,9 +8,9 @@ open class BaseMessageDialog : DialogFragment() {
 
     override fun show(manager: FragmentManager, tag: String?) {
         val alreadyDisplayed = manager.findFragmentByTag(tag)
-        // Skips only when a MessageDialogFragment already holds this tag and this instance is
+        // Skips only when a MessageDialogFragment already holds this tag and that instance is
         // added or visible; otherwise a second copy is added.
-        if (alreadyDisplayed != null && alreadyDisplayed is MessageDialogFragment && (isAdded || isVisible || userVisibleHint)) {
+        if (alreadyDisplayed != null && alreadyDisplayed is MessageDialogFragment && (alreadyDisplayed.isAdded || alreadyDisplayed.isVisible || alreadyDisplayed.userVisibleHint)) {
             return
         }
         // Commits even after state is saved; an IllegalStateException is logged, not thrown.

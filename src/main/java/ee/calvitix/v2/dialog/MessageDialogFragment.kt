@@ -64,12 +64,16 @@ open class MessageDialogFragment : BaseMessageDialog() {
             }
         }
 
-    var onMessageDialogButtonClickListener: OnMessageDialogClickListener? = null
+    private var onMessageDialogButtonClickListener: OnMessageDialogClickListener? = null
+
+    fun setOnMessageDialogButtonClickListener(listener: OnMessageDialogClickListener?) {
+        onMessageDialogButtonClickListener = listener
+    }
 
     companion object {
 
-        // Resolves to the companion's own class name
-        val TAG = "BASE_TAG_" + javaClass.simpleName
+        // Resolves to the dialog's class name
+        val TAG = "BASE_TAG_" + MessageDialogFragment::class.java.simpleName
 
 
         fun newInstance(
@@ -105,7 +109,6 @@ open class MessageDialogFragment : BaseMessageDialog() {
                     putBoolean("ARG_SKIP_TOP_BTN_DISMISS", skipTopBtnDismiss)
                     putBoolean("ARG_IS_CANCELABLE", isCancelable)
                     putInt("ARG_MESSAGE_COLOR", messageColor ?: 0)
-                    putString("ARG_IMAGE_PATH", imagePath)
                     putString("ARG_IMAGE_PATH", imagePath)
                     putInt("ARG_MESSAGE_SIZE", messageSize ?: 0)
                 }

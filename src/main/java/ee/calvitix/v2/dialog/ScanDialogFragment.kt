@@ -20,8 +20,8 @@ class ScanDialogFragment : DialogFragment(), ZXingScannerView.ResultHandler {
 
     companion object {
 
-        // Built from the companion object's class name
-        val TAG = "BASE_TAG_" + javaClass.simpleName
+        // Built from the dialog's class name
+        val TAG = "BASE_TAG_" + ScanDialogFragment::class.java.simpleName
 
         fun newInstance(): ScanDialogFragment = ScanDialogFragment()
     }

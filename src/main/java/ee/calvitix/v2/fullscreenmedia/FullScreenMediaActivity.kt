@@ -162,7 +162,7 @@ class FullScreenMediaActivity : BaseActivity<ActivityFullScreenMediaBinding>() {
                     .timeout(120000)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .listener(object : RequestListener<Bitmap> {
-                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                             showErrorDialog(Constants.ERROR_TECHNICAL)
                             loadingSpinner.gone()
                             // Returning false lets Glide still update the target as it normally
@@ -170,7 +170,7 @@ class FullScreenMediaActivity : BaseActivity<ActivityFullScreenMediaBinding>() {
                             return false
                         }
 
-                        override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                        override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                             loadingSpinner.gone()
                             return false
                         }

@@ -12,7 +12,7 @@ class GroupsListViewModel(context: Context): BaseViewModel(context) {
      * Read once when the view model is built, so later repository changes are not seen here. It is
      * null when no login response is stored.
      */
-    var groupsList: MutableLiveData<List<LoginResponse.Account>> = MutableLiveData<List<LoginResponse.Account>>().default(userRepository.loginResponse?.accounts)
+    var groupsList: MutableLiveData<List<LoginResponse.Account>> = MutableLiveData<List<LoginResponse.Account>>().default(userRepository.loginResponse?.accounts?.filterNotNull())
 
     fun onAccountClicked(account: LoginResponse.Account) {
         userRepository.setAccount(account)

@@ -677,6 +677,7 @@ class MainNavigationDrawerActivity : BaseActivity<ActivityMainNavigationDrawerBi
         // that call starts the pending-writes check instead.
         binding.customNavView.setCustomNavigationViewImpl(object : CustomNavigationView.CustomNavigationViewImpl {
             override fun onStartClicked() {
+                mainNavigationDrawerSinglePlayerViewModel.onReadyBtnClicked()
                 onBackPressed()
             }
 
@@ -796,7 +797,8 @@ class MainNavigationDrawerActivity : BaseActivity<ActivityMainNavigationDrawerBi
         mainNavigationDrawerChatViewModel,
         mainNavigationDrawerBeaconViewModel,
         mainNavigationDrawerSinglePlayerViewModel,
-        mainNavigationDrawerOpenTaskMessageViewModel
+        mainNavigationDrawerOpenTaskMessageViewModel,
+        mainNavigationDrawerRateAppViewModel
     )
 
     /**
@@ -852,10 +854,9 @@ class MainNavigationDrawerActivity : BaseActivity<ActivityMainNavigationDrawerBi
 
     private fun showLocationPermissionDescriptionDialog() {
         val messageDialogFragment = MessageDialogFragment.newInstance(
-            headerText = null,
+            title = null,
             message = "locationPermissionMessage",
-            confirmButtonText = "buttonAccept",
-            isTranslationKeys = true,
+            btnTopText = "buttonAccept",
             isCancelable = false
         )
         messageDialogFragment.setOnMessageDialogButtonClickListener(object : MessageDialogFragment.OnMessageDialogClickListener {
@@ -868,11 +869,10 @@ class MainNavigationDrawerActivity : BaseActivity<ActivityMainNavigationDrawerBi
 
     private fun showPermissionsRequireDialog() {
         val messageDialogFragment = MessageDialogFragment.newInstance(
-            headerText = "labelCheckPermissions".translationText,
+            title = "labelCheckPermissions".translationText,
             message = PermissionsUtil.getPermissionsLabelsString(),
-            confirmButtonText = "buttonOk".translationText,
-            isTranslationKeys = false,
-            messageIconType = MessageDialogFragment.ICON_TYPE.WARNING,
+            btnTopText = "buttonOk".translationText,
+            iconType = MessageDialogFragment.ICON_TYPE.WARNING,
             isCancelable = false
         )
         messageDialogFragment.setOnMessageDialogButtonClickListener(object : MessageDialogFragment.OnMessageDialogClickListener {

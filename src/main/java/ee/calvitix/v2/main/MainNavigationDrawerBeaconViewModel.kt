@@ -121,6 +121,7 @@ class MainNavigationDrawerBeaconViewModel(context: Context) : BaseViewModel(cont
     }
 
     override fun activateQuestion(task: GameFileResponse.Task) {
+        gameOnRepository.openedQuestionTask = task
         showQuestionView.value = Event(true)
     }
 

@@ -3,7 +3,7 @@ package ee.calvitix.v2.network
 /**
  * Sealed, so a when over results covers exactly these three cases.
  */
-sealed class RetrofitResult<T> {
+sealed class RetrofitResult<out T> {
 
     data class Success<T: Any>(
         val data: T,

@@ -26,6 +26,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -159,7 +160,7 @@ class PinsView @JvmOverloads constructor(context: Context, attr: AttributeSet? =
      */
     private fun createPinObject(
         task: Task,
-        pin: Bitmap?,
+        pin: Bitmap,
         pinNumber: Bitmap?,
         pinIntro: Bitmap?,
         hide: Boolean
@@ -300,7 +301,7 @@ class PinsView @JvmOverloads constructor(context: Context, attr: AttributeSet? =
         if(lockedTasksTimer != null) {
             return
         }
-        lockedTasksTimer = timer("LockedTasksTimer", false).apply {
+        lockedTasksTimer = Timer("LockedTasksTimer", false).apply {
             scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
                     // TimerTask runs on the timer thread, so the redraw is posted to the main
@@ -312,6 +313,11 @@ class PinsView @JvmOverloads constructor(context: Context, attr: AttributeSet? =
                 }
             }, 0, 1000L)
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        job.cancelChildren()
+        super.onDetachedFromWindow()
     }
 
     fun cancelLockedTasksTimer() {

@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class QuizListAdapter(
@@ -59,6 +60,7 @@ class QuizListAdapter(
         private val fabTimerView: CustomFabTimerView = itemView.findViewById(R.id.timer_fab)
 
         var lockedTaskTimer: CountDownTimer? = null
+        private var pinJob: Job? = null
 
         fun bindItem(context: Context?, task: Task, lockedTasksList: List<LockedTask>?) {
             tvQuestion.text = task.listText
@@ -78,10 +80,11 @@ class QuizListAdapter(
                 viewBar.visible()
             } ?: viewBar.gone()
 
+            pinJob?.cancel()
             if (task.pin?.none == true) {
                 ivIcon.gone()
             } else {
-                GlobalScope.launch(Dispatchers.Main) {
+                pinJob = GlobalScope.launch(Dispatchers.Main) {
                     val bitmap = context?.let {
                         it.loadTaskPin(
                             task.pin?.getCorrectPinUrlSize(it),
@@ -161,7 +164,7 @@ class QuizListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuizViewHolder {
         val view: View =
-            LayoutInflater.from(parent.context).inflate(R.layout.quiz_view, null)
+            LayoutInflater.from(parent.context).inflate(R.layout.quiz_view, parent, false)
 
         return QuizViewHolder(view, itemClickListener)
     }

@@ -58,7 +58,7 @@ class ChatRepository private constructor() : RepositoryListener {
     /**
      * add() gives each message a generated id, so sending the same data twice makes two documents.
      */
-    fun sendEventMsg(eventId: String, messageData: HashMap<String, Any>): Task<DocumentReference> {
+    fun sendEventMsg(eventId: String, messageData: HashMap<String, Any?>): Task<DocumentReference> {
         Logger.d(TAG, "sendEventMsg, event id: $eventId, messageData: $messageData")
         return getDb().collection("events")
             .document(eventId)

@@ -333,7 +333,7 @@ class GameOnRepository private constructor() : RepositoryListener {
         SharedPrefGameState.openedTasks = openedTasks
     }
 
-    private fun saveActiveLockedTaskList(lockedTaskList: List<LockedTask>?) {
+    private fun saveActiveLockedTaskList(lockedTaskList: MutableList<LockedTask>?) {
         Logger.d(TAG, "saveLockedTaskList: $lockedTaskList")
         SharedPrefGameState.lockedTasks = lockedTaskList
     }

@@ -24,17 +24,17 @@ class AllTeamsScoreListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, type: Int): BaseViewHolder<TeamScoreData> {
         return when (type) {
             TYPE_NORMAL -> {
-                val view = LayoutInflater.from(parent.context).inflate(R.layout.team_score_view, null)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.team_score_view, parent, false)
                 NormalViewHolder(view)
             }
 
             TYPE_FOOTER -> {
-                val footer = LayoutInflater.from(parent.context).inflate(R.layout.score_view_footer, null)
+                val footer = LayoutInflater.from(parent.context).inflate(R.layout.score_view_footer, parent, false)
                 FooterViewHolder(footer, onClickListener)
             }
 
             else -> {
-                val view = LayoutInflater.from(parent.context).inflate(R.layout.team_score_view, null)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.team_score_view, parent, false)
                 NormalViewHolder(view)
             }
         }

@@ -47,7 +47,7 @@ class ScoreFragment : BaseFragment<FragmentScoreBinding>() {
         // This footer belongs to the user score view. The list shows its own footer row through
         // the adapter.
         binding.scoreViewFooter.btnOk.setSafeOnClickListener {
-            getMainNavigationDrawerActivityListener()?.closeScoreFragment()
+            mainNavigationDrawerActivityListener?.closeScoreFragment()
         }
 
         binding.scoreViewFooter.btnSwitchScoreView.setOnClickListener {
@@ -74,7 +74,7 @@ class ScoreFragment : BaseFragment<FragmentScoreBinding>() {
 
         scoreViewModel.showScore.observe(this) {
             // For example, "SCORE: 120" when the translation is "Score" and the value is 120.
-            val scoreText = getTranslationText("labelScore").toUpperCase() + ": " + it
+            val scoreText = getTranslationText("labelScore").uppercase() + ": " + it
             binding.tvScore.text = scoreText
         }
 
@@ -147,7 +147,7 @@ class ScoreFragment : BaseFragment<FragmentScoreBinding>() {
         // teams.
         adapter = AllTeamsScoreListAdapter(mutableListOf(), object : AllTeamsScoreListAdapter.ListClickImpl {
             override fun onOkBtnClicked() {
-                getMainNavigationDrawerActivityListener()?.closeScoreFragment()
+                mainNavigationDrawerActivityListener?.closeScoreFragment()
             }
 
             override fun onShowTeamScoreBtnClicked() {

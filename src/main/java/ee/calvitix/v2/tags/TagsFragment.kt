@@ -48,7 +48,7 @@ class TagsFragment : BaseFragment<FragmentTagsBinding>() {
         super.setupObservers()
 
         tagsViewModel.tags.observeOnce(viewLifecycleOwner) {
-            it?.let { initTagsAdapter(it) }
+            it?.let { initTagsAdapter(it.toMutableList()) }
         }
     }
 

@@ -64,7 +64,7 @@ class TagsListAdapter (
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TagsViewHolder {
         return TagsViewHolder(
-                LayoutInflater.from(parent.context).inflate(R.layout.tag_view, null),
+                LayoutInflater.from(parent.context).inflate(R.layout.tag_view, parent, false),
                 listener
         )
     }

@@ -21,7 +21,7 @@ object AnswerUtil {
                 if (correctAnswer.contains(wildCard)) {
                     // Only answers containing '*' reach wildcardMatch, so '?' acts as a wildcard
                     // only in those answers.
-                    if (wildcardMatch(userAnswer.toLowerCase(), correctAnswer.toLowerCase(), userAnswer.length, correctAnswer.length)) {
+                    if (wildcardMatch(userAnswer.lowercase(), correctAnswer.lowercase(), userAnswer.length, correctAnswer.length)) {
                         return true
                     }
                 } else if (correctAnswer.equals(userAnswer, true)) {

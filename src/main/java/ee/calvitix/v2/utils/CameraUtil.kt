@@ -2,7 +2,7 @@ package ee.calvitix.v2.utils
 
 object CameraUtil {
     fun shouldUseCamera2(): Boolean {
-        val model = AppUtil.getDeviceModel()
+        val model = AppUtil.deviceModel.orEmpty()
         // Case-insensitive substring match, so short entries such as "G6" match any model name
         // that contains them.
         return model.contains("Lenovo TB-X605L", true) ||

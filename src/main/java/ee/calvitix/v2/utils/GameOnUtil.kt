@@ -22,7 +22,7 @@ object GameOnUtil {
 
             // UTC holds an absolute finish time in epoch seconds, while TIME holds an offset from
             // game start. Example: start 1000, TIME 600, now 1300 gives 300 s left.
-            finishTimeInSeconds = when (TeamVariable.valueOf(closestFinishTime.first)) {
+            finishTimeInSeconds = when (TeamVariable.values().find { it.name == closestFinishTime.first }) {
                 TeamVariable.UTC -> {
                     (closestFinishTime.second.toLong() - currentTimeInSeconds)
                 }
@@ -57,7 +57,7 @@ object GameOnUtil {
      * Score is bonus plus answers score, and a missing part counts as 0.
      */
     fun getScore(teamResponse: TeamResponse?) =
-        ((if (teamResponse != null && teamResponse.bonusScore !== null) teamResponse.bonusScore.toInt() else 0) + (teamResponse?.answersScore?.toInt()
+        ((teamResponse?.bonusScore?.toInt() ?: 0) + (teamResponse?.answersScore?.toInt()
             ?: 0))
 
     fun getQuestionsAnswered(teamResponse: TeamResponse?, answers: List<AnswerData>?): Int {

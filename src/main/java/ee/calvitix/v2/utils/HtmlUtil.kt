@@ -7,7 +7,7 @@ object HtmlUtil {
         if (html == null) {
             return null
         }
-        var html = html
+        var html: String = html
         val urls = extractUrls(html)
         for (url in urls) {
             val path = MediaUtil.getFilePathFromLocalStorageOrUrlUsingUrlFileName(url)

@@ -72,7 +72,7 @@ object ImageUtil {
             ei = if (isAtLeastApi29()) {
                 ExifInterface(contentResolver.openInputStream(cameraFile.uri!!)!!)
             } else {
-                ExifInterface(cameraFile.absolutePath!!)
+                ExifInterface(cameraFile.getAbsolutePath()!!)
             }
         } catch (e: IOException) {
             e.printStackTrace()

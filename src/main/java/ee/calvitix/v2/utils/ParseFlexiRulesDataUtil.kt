@@ -79,7 +79,7 @@ object ParseFlexiRulesDataUtil {
         // One combined list collects limits from every source: map, list, activate rules, finish
         // rules and playgrounds. The same sources were parsed into separate lists above. This call
         // passes the list as resultTimeLimits rather than the positional output.
-        val activateTimeLimits = mutableListOf<Pair<String, Double>>()
+        val activateTimeLimits = mutableListOf<GameFileResponse.Rule>()
         TasksOnMapUtil.getTasksOnMap(
             null,
             null,

@@ -122,7 +122,7 @@ object ParseFlexiRulesUtil {
             TeamVariable.ODOMETER -> {
                 // Kilometres are converted to whole metres with truncation, so 1.2345 km gives
                 // 1234.
-                value = (LocationUtil.getTotalDistanceInKm() * 1000).toInt()
+                value = (LocationUtil.totalDistanceInKm * 1000).toInt()
             }
         }
 
@@ -457,7 +457,7 @@ object ParseFlexiRulesUtil {
         if (isTrue) {
             val taskFinished = answers?.find { task?.id == it.taskId }
             if (taskFinished != null)
-                task?.taskFinished = true
+                task?.isTaskFinished = true
         }
 
         return isTrue
@@ -499,7 +499,7 @@ object ParseFlexiRulesUtil {
         var isTrue = false
 
         try {
-            val passedPathKm = LocationUtil.getTotalDistanceInKm() - answer!!.odometer!!
+            val passedPathKm = LocationUtil.totalDistanceInKm - answer!!.odometer!!
             if (passedPathKm >= rule.value!!.toFloat() / 1000) {
                 isTrue = true
             }
@@ -516,7 +516,7 @@ object ParseFlexiRulesUtil {
         // Unlike isTaskFinishedTrue, this marks the current task finished without checking that
         // the answer's taskId equals the task's id.
         return if (taskAnswer != null) {
-            task?.taskFinished = true
+            task?.isTaskFinished = true
             true
         }
         else

@@ -32,14 +32,14 @@ data class MessageData(
         OPEN_TASK
     }
 
-    fun isWeb(): Boolean {
+    val isWeb: Boolean get() {
         return type == MessageType.WEB.name
     }
 
     /**
      * Counts WEB messages as chat as well as CHAT.
      */
-    fun isChat(): Boolean {
+    val isChat: Boolean get() {
         return type == MessageType.WEB.name || type == MessageType.CHAT.name
     }
 
@@ -51,8 +51,8 @@ data class MessageData(
      * WEB messages take the instructor name and others the team name; a missing name gives an
      * empty string.
      */
-    fun getName(): String {
-        return (if (isWeb()) fromInstructorName else fromTeamName) ?: ""
+    val name: String get() {
+        return (if (isWeb) fromInstructorName else fromTeamName) ?: ""
     }
 
     /**

@@ -246,7 +246,10 @@ data class GameFileResponse(
         var pinInfoData: PinInfoData?,
         var pinInfoDataPlayground: HashMap<Int, PinInfoData>?,
 
+        // In-memory pin caches: Gson leaves them out (a Bitmap is no JSON)
+        @Transient
         var cachedPlaygroundPin: HashMap<String, Bitmap>?,
+        @Transient
         var cachedPin: HashMap<String, Bitmap>?,
 
         var showShortIntroUnderPinPlayground: HashMap<Int, Boolean>?,
@@ -442,7 +445,7 @@ data class GameFileResponse(
         )
 
         // Joins the texts of all correct answers, separated by ", "
-        fun getCorrectAnswer(): String {
+        val correctAnswer: String get() {
             var correctAnswer = ""
             answers?.forEach {
                 // A null correct flag counts as incorrect; only an explicit true is included.

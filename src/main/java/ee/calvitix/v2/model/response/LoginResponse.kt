@@ -6,7 +6,7 @@ data class LoginResponse(
     val id: String?,
     val accessToken: String?,
     val name: String?,
-    val accounts: List<Account?>?,
+    val accounts: List<Account>?,
     val gameId: String?,
     var teamId: String?
 ) {
@@ -21,7 +21,7 @@ data class LoginResponse(
             return subscriptionActive != true
         }
 
-        fun getSubscriptionProblemString(): String {
+        val subscriptionProblemString: String get() {
             return if (subscriptionActive != true) {
                 getTranslationText("subscriptionIsOver")
             } else {

@@ -1,0 +1,5 @@
+package ee.calvitix.v2.repository
+
+interface RepositoryListener {
+    fun clearCachedData()
+}

@@ -1,0 +1,37 @@
+package ee.calvitix.v2.utils
+
+import ee.calvitix.v2.model.`object`.AnswerData
+import ee.calvitix.v2.model.response.GameFileResponse
+import ee.calvitix.v2.model.response.TeamResponse
+
+object TasksOnMapUtil {
+
+    /**
+     * The tasks whose point's showOnMap rule holds, each with its point (the marker needs both).
+     * Time limits met while evaluating go to timeLimits, TIME_FROM_TASK_FINISHED rules to
+     * resultTimeLimits.
+     */
+    fun getTasksOnMap(
+        teamResponse: TeamResponse?,
+        answersList: List<AnswerData>?,
+        game: GameFileResponse?,
+        timePlayedInSeconds: Long?,
+        timeLimits: MutableList<Pair<String, Double>>? = null,
+        resultTimeLimits: MutableList<GameFileResponse.Rule>? = null
+    ): List<Pair<GameFileResponse.Task, GameFileResponse.Points>> {
+        return game?.points.orEmpty().mapNotNull { point ->
+            val task = game?.tasks?.find { it.id == point.taskId } ?: return@mapNotNull null
+            val rule = point.showOnMap ?: return@mapNotNull null
+            val isShown = ParseFlexiRulesUtil.isRuleTrue(
+                task,
+                rule,
+                teamResponse,
+                answersList,
+                timePlayedInSeconds,
+                timeLimits,
+                timeFromTaskFinishedRules = resultTimeLimits
+            )
+            if (isShown) Pair(task, point) else null
+        }
+    }
+}

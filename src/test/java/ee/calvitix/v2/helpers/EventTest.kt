@@ -1,0 +1,17 @@
+package ee.calvitix.v2.helpers
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+
+class EventTest {
+
+    @Test
+    fun contentIsDeliveredOnce() {
+        val event = Event("open")
+
+        assertEquals("open", event.contentIfNotHandled)
+        assertNull(event.contentIfNotHandled)
+        assertNull(event.getContentIfNotHandled())
+    }
+}

@@ -1,0 +1,218 @@
+package ee.calvitix.v2.tasks
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.gson.Gson
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.mapbox.maps.MapView
+import com.mapbox.maps.plugin.annotation.annotations
+import com.mapbox.maps.plugin.annotation.generated.PointAnnotationManager
+import ee.calvitix.R
+import ee.calvitix.v2.StandInServer
+import ee.calvitix.v2.clickAfterPause
+import ee.calvitix.v2.customview.CustomEditTextView
+import ee.calvitix.v2.customview.CustomMarkerInfoView
+import ee.calvitix.v2.customview.CustomRowView
+import ee.calvitix.v2.customview.CustomTextView
+import ee.calvitix.v2.main.MainNavigationDrawerActivity
+import ee.calvitix.v2.main.MainNavigationDrawerActivity.FragmentTag
+import ee.calvitix.v2.model.response.GameFileResponse
+import ee.calvitix.v2.playground.PinsView
+import ee.calvitix.v2.repository.GameOnRepository
+import ee.calvitix.v2.repository.GameRepository
+import ee.calvitix.v2.repository.TeamRepository
+import ee.calvitix.v2.scan.ScanFragment
+import ee.calvitix.v2.utils.RulesTestGame
+import ee.calvitix.v2.utils.SharedPref
+import ee.calvitix.v2.utils.SharedPrefTestSettings
+import ee.calvitix.v2.waitUntil
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * The game views of the game screen (map, task list, playground) and its score, scanner and test
+ * settings views, with the game file of the stand-in server (team-1 of the demo event; tasks on
+ * the map open by MAP_CLICK, in the list by LIST_CLICK, on the playground by PLAYGROUND_CLICK).
+ */
+@RunWith(RobolectricTestRunner::class)
+class GameViewsTest {
+
+    companion object {
+        private var eventCount = 0
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = StandInServer.start()
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = StandInServer.stop()
+    }
+
+    private val gameOnRepository: GameOnRepository
+        get() = GameOnRepository.getInstance()
+
+    private lateinit var event: String
+
+    // The game screens a test launched; closed after it, so their view models are cleared.
+    private val started = mutableListOf<ActivityController<MainNavigationDrawerActivity>>()
+
+    private val game: GameFileResponse
+        get() = GameRepository.getInstance().gameFileResponse!!
+
+    @Before
+    fun joinTeam() {
+        runBlocking {
+            GameRepository.getInstance().getGameFile("demo-event")
+            GameRepository.getInstance().loadGameTranslations(GameRepository.getInstance().gameFileResponse!!.language!!._id!!)
+        }
+        // Each test has an event of its own in the in-memory Firestore.
+        event = "fb-game-views-${eventCount++}"
+        SharedPref.firebaseEventId = event
+        SharedPref.selectedTeamId = RulesTestGame.TEAM_ID
+        TeamRepository.getInstance().teamName = "Owls"
+        gameOnRepository.openedQuestionTask = null
+    }
+
+    @After
+    fun clear() {
+        started.forEach { it.close() }
+        gameOnRepository.openedQuestionTask = null
+    }
+
+    private fun put(collection: String, data: Map<String, Any?>) {
+        FirebaseFirestore.getInstance().collection("events/$event/$collection").add(data)
+    }
+
+    private fun launch(): MainNavigationDrawerActivity =
+        Robolectric.buildActivity(MainNavigationDrawerActivity::class.java).setup().also { started.add(it) }.get()
+
+    private fun MainNavigationDrawerActivity.view(tag: String): View {
+        waitUntil { supportFragmentManager.findFragmentByTag(tag)?.view != null }
+        return supportFragmentManager.findFragmentByTag(tag)!!.requireView()
+    }
+
+    private fun MainNavigationDrawerActivity.fragment(tag: FragmentTag): Fragment? =
+        supportFragmentManager.findFragmentByTag(tag.name)
+
+    // The rows of a list, laid out.
+    private fun RecyclerView.rows(): List<View> {
+        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1000, 4000)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    @Test
+    fun aTaskOnTheMapOpensFromItsInfoWindow() {
+        // A Mapbox game: the Mapbox stand-in keeps the markers.
+        (game.mapTiles as MutableList<GameFileResponse.MapTile>)
+            .add(0, GameFileResponse.MapTile(null, null, null, null, GameFileResponse.MapTile.MapType.MAPBOX, null))
+        val activity = launch()
+        activity.addMapFragment(hide = false)
+        val mapView = activity.view(FragmentTag.MAP_FRAGMENT.name).findViewById<View>(R.id.custom_map_box_map_view)
+
+        val markers = mapView.findViewById<MapView>(R.id.map_view_mapbox).annotations.annotationManagers
+            .filterIsInstance<PointAnnotationManager>().single()
+        waitUntil { markers.annotations.size == 3 }
+        markers.simulateClick(markers.annotations.first())
+        val infoWindow = mapView.findViewById<CustomMarkerInfoView>(R.id.custom_marker_info_view)
+        assertEquals("Town Hall guard", infoWindow.findViewById<CustomTextView>(R.id.tv_header).text.toString())
+        clickAfterPause(infoWindow.findViewById(R.id.btn_open_task))
+
+        waitUntil { gameOnRepository.openedQuestionTask?.id == "t-single" }
+    }
+
+    @Test
+    fun aListTaskOpensWithATap() {
+        val activity = launch()
+        activity.addQuizFragment(hide = false)
+        val list = activity.view(FragmentTag.QUIZ_FRAGMENT.name).findViewById<RecyclerView>(R.id.rv_questions)
+
+        waitUntil { list.rows().size == 4 }
+        val row = list.rows().single { it.findViewById<android.widget.TextView>(R.id.tv_question).text.toString() == "Towers" }
+        clickAfterPause(row.findViewById(R.id.cl_row))
+
+        waitUntil { gameOnRepository.openedQuestionTask?.id == "t-number" }
+    }
+
+    @Test
+    fun aPlaygroundTaskOpensFromItsPin() {
+        val activity = launch()
+        activity.addPlaygroundFragment(0, hide = false)
+        val view = activity.view(FragmentTag.PLAYGROUND_FRAGMENT.name + 0)
+        val pins = view.findViewById<PinsView>(R.id.playground)
+
+        // Both playground tasks get a pin once the image is in.
+        waitUntil(10000) { pins.tasksSize == 2 }
+        pins.listener!!.onPinClicked(game.tasks!!.single { it.id == "t-photo" })
+        clickAfterPause(view.findViewById<CustomMarkerInfoView>(R.id.custom_marker_info_view).findViewById(R.id.btn_open_task))
+
+        waitUntil { gameOnRepository.openedQuestionTask?.id == "t-photo" }
+    }
+
+    @Test
+    fun theScoreViewShowsTheTeamsRows() {
+        put("teams", mapOf("name" to "Owls", "answersScore" to 30, "bonusScore" to 5, "variables" to mapOf("TEAM_ID" to RulesTestGame.TEAM_ID)))
+        put("teams", mapOf("name" to "Foxes", "answersScore" to 50, "variables" to mapOf("TEAM_ID" to "team-2")))
+        put("answers", mapOf("teamId" to RulesTestGame.TEAM_ID, "taskId" to "t-number", "correct" to true))
+        put("answers", mapOf("teamId" to RulesTestGame.TEAM_ID, "taskId" to "t-text", "correct" to false))
+        put("answers", mapOf("teamId" to "team-2", "taskId" to "t-range", "correct" to true))
+        val activity = launch()
+        activity.addScoreFragment()
+        val view = activity.view(FragmentTag.SCORE_FRAGMENT.name)
+
+        fun row(id: Int) = view.findViewById<CustomRowView>(id).findViewById<CustomTextView>(R.id.tv_right_field).text.toString()
+        waitUntil { row(R.id.custom_row_question_answered) == "2" }
+        assertEquals("SCORE: 35", view.findViewById<CustomTextView>(R.id.tv_score).text.toString())
+        assertEquals("Owls", view.findViewById<CustomTextView>(R.id.tv_team).text.toString())
+        assertEquals("1", row(R.id.custom_row_correct_answers))
+        assertEquals("1", row(R.id.custom_row_wrong_answers))
+    }
+
+    @Test
+    fun aScannedCodeOpensItsTask() {
+        game.points!!.single { it.taskId == "t-number" }.activate =
+            Gson().fromJson("""{"type":"QR","value":"SQUARE-42","immediate":true}""", GameFileResponse.Rule::class.java)
+        val activity = launch()
+        activity.showScanFragment(skipCameraPermission = true)
+        activity.view(FragmentTag.SCAN_FRAGMENT.name)
+        val scan = activity.fragment(FragmentTag.SCAN_FRAGMENT) as ScanFragment
+
+        scan.handleResult(Result("OTHER-CODE", null, null, BarcodeFormat.QR_CODE))
+        assertNull(gameOnRepository.openedQuestionTask)
+        scan.handleResult(Result("SQUARE-42", null, null, BarcodeFormat.QR_CODE))
+
+        waitUntil { gameOnRepository.openedQuestionTask?.id == "t-number" }
+        waitUntil { activity.fragment(FragmentTag.SCAN_FRAGMENT) == null }
+    }
+
+    @Test
+    fun changedTestSettingsAreSaved() {
+        SharedPrefTestSettings.locationMaxAccuracy = 50
+        val activity = launch()
+        activity.addTestSettingsFragment()
+        val view = activity.view(FragmentTag.TEST_SETTINGS_FRAGMENT.name)
+        val save = view.findViewById<View>(R.id.btn_save)
+
+        view.findViewById<CustomEditTextView>(R.id.et_max_accuracy).setText("20")
+        assertEquals(View.VISIBLE, save.visibility)
+        clickAfterPause(save)
+
+        assertEquals(20, SharedPrefTestSettings.locationMaxAccuracy)
+        assertEquals(View.GONE, save.visibility)
+        SharedPrefTestSettings.locationMaxAccuracy = 50
+    }
+}
