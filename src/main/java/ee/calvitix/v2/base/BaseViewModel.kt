@@ -3,10 +3,13 @@ package ee.calvitix.v2.base
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.google.gson.JsonParser
 import ee.calvitix.v2.App
 import ee.calvitix.v2.helpers.Event
 import ee.calvitix.v2.model.response.GameFileResponse
 import ee.calvitix.v2.model.response.TeamResponse
+import ee.calvitix.v2.network.RequestError
+import ee.calvitix.v2.network.RetrofitResult
 import ee.calvitix.v2.repository.AnswersRepository
 import ee.calvitix.v2.repository.ChatRepository
 import ee.calvitix.v2.repository.GameOnRepository
@@ -15,6 +18,7 @@ import ee.calvitix.v2.repository.SyncRepository
 import ee.calvitix.v2.repository.TagsRepository
 import ee.calvitix.v2.repository.TeamRepository
 import ee.calvitix.v2.repository.UserRepository
+import ee.calvitix.v2.utils.Constants
 import ee.calvitix.v2.utils.DynamicFieldsUtil
 import ee.calvitix.v2.utils.NotificationUtil
 import ee.calvitix.v2.utils.ParseFlexiRulesUtil
@@ -92,6 +96,22 @@ open class BaseViewModel(val context: Context) : ViewModel(), CoroutineScope {
         super.onCleared()
         job.cancel()
     }
+
+    /**
+     * A failed request's error: the server's message, or the connection error.
+     */
+    protected fun showResultError(result: RetrofitResult<*>) {
+        when (result) {
+            is RetrofitResult.Error -> showErrorText.value = Event(getErrorText(result.requestError))
+            is RetrofitResult.NetworkConnectionError -> showConnectionError.value = Event(true)
+            is RetrofitResult.Success -> Unit
+        }
+    }
+
+    // The server's "message" of the error body, e.g. for a wrong password.
+    private fun getErrorText(requestError: RequestError): String =
+        runCatching { JsonParser.parseString(requestError.message).asJsonObject.get("message").asString }.getOrNull()
+            ?: Constants.ERROR_TECHNICAL
 
     fun isChatAllowed(): Boolean = gameFile?.allowChatting == true
 

@@ -3,18 +3,15 @@ package ee.calvitix.v2.eventslist
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.lifecycle.MutableLiveData
-import com.google.gson.JsonParser
 import ee.calvitix.v2.base.BaseViewModel
 import ee.calvitix.v2.helpers.Event
 import ee.calvitix.v2.model.response.EventsResponse
 import ee.calvitix.v2.model.response.GameFileResponse
 import ee.calvitix.v2.network.ApiInterface
 import ee.calvitix.v2.network.ApiServer
-import ee.calvitix.v2.network.RequestError
 import ee.calvitix.v2.network.RetrofitResult
 import ee.calvitix.v2.repository.EventsRepository
 import ee.calvitix.v2.utils.AppUtil
-import ee.calvitix.v2.utils.Constants
 import ee.calvitix.v2.utils.MediaUtil
 import ee.calvitix.v2.utils.SharedPref
 import ee.calvitix.v2.utils.SharedPrefTestSettings
@@ -133,17 +130,4 @@ class EventsListViewModel(context: Context) : BaseViewModel(context) {
             showMainNavigationView.value = Event(true)
         }
     }
-
-    private fun showResultError(result: RetrofitResult<*>) {
-        when (result) {
-            is RetrofitResult.Error -> showErrorText.value = Event(getErrorText(result.requestError))
-            is RetrofitResult.NetworkConnectionError -> showConnectionError.value = Event(true)
-            is RetrofitResult.Success -> Unit
-        }
-    }
-
-    // The server's "message" of the error body.
-    private fun getErrorText(requestError: RequestError): String =
-        runCatching { JsonParser.parseString(requestError.message).asJsonObject.get("message").asString }.getOrNull()
-            ?: Constants.ERROR_TECHNICAL
 }

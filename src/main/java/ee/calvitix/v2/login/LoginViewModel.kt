@@ -3,17 +3,14 @@ package ee.calvitix.v2.login
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.lifecycle.MutableLiveData
-import com.google.gson.JsonParser
 import com.google.zxing.Result
 import ee.calvitix.v2.base.BaseViewModel
 import ee.calvitix.v2.helpers.Event
 import ee.calvitix.v2.model.response.LoginResponse
 import ee.calvitix.v2.network.ApiInterface
 import ee.calvitix.v2.network.ApiServer
-import ee.calvitix.v2.network.RequestError
 import ee.calvitix.v2.network.RetrofitResult
 import ee.calvitix.v2.utils.AppUtil
-import ee.calvitix.v2.utils.Constants
 import ee.calvitix.v2.utils.MediaUtil
 import kotlinx.coroutines.launch
 
@@ -153,17 +150,4 @@ class LoginViewModel(context: Context) : BaseViewModel(context) {
         showResultError(result)
         return result is RetrofitResult.Success
     }
-
-    private fun showResultError(result: RetrofitResult<*>) {
-        when (result) {
-            is RetrofitResult.Error -> showErrorText.value = Event(getErrorText(result.requestError))
-            is RetrofitResult.NetworkConnectionError -> showConnectionError.value = Event(true)
-            is RetrofitResult.Success -> Unit
-        }
-    }
-
-    // The server's "message" of the error body, e.g. for a wrong password.
-    private fun getErrorText(requestError: RequestError): String =
-        runCatching { JsonParser.parseString(requestError.message).asJsonObject.get("message").asString }.getOrNull()
-            ?: Constants.ERROR_TECHNICAL
 }

@@ -4,14 +4,12 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
-import com.google.gson.JsonParser
 import ee.calvitix.v2.base.BaseViewModel
 import ee.calvitix.v2.extension.getTranslationText
 import ee.calvitix.v2.helpers.Event
 import ee.calvitix.v2.model.response.RegisterTeamResponse
 import ee.calvitix.v2.model.response.TeamResponse
 import ee.calvitix.v2.network.ApiInterface
-import ee.calvitix.v2.network.RequestError
 import ee.calvitix.v2.network.RetrofitResult
 import ee.calvitix.v2.utils.Constants
 import ee.calvitix.v2.utils.ParseResponseUtil
@@ -116,17 +114,8 @@ open class BaseRegisterViewModel(context: Context) : BaseViewModel(context) {
 
     private fun onResult(result: RetrofitResult<RegisterTeamResponse>) {
         showLoading.value = false
-        when (result) {
-            is RetrofitResult.Success -> registered.value = Event(true)
-            is RetrofitResult.Error -> showErrorText.value = Event(getErrorText(result.requestError))
-            is RetrofitResult.NetworkConnectionError -> showConnectionError.value = Event(true)
-        }
+        if (result is RetrofitResult.Success) registered.value = Event(true) else showResultError(result)
     }
-
-    // The server's "message" of the error body.
-    private fun getErrorText(requestError: RequestError): String =
-        runCatching { JsonParser.parseString(requestError.message).asJsonObject.get("message").asString }.getOrNull()
-            ?: Constants.ERROR_TECHNICAL
 
     protected fun showTechnicalError() {
         showErrorText.value = Event(Constants.ERROR_TECHNICAL)

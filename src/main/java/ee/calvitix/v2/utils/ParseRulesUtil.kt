@@ -55,6 +55,35 @@ object ParseRulesUtil {
     }
 
     /**
+     * Each task point whose rule (ruleOf picks it) holds, with its task, in point order; what
+     * TasksOnMapUtil, TasksInListUtil and TasksOnPlaygroundUtil show.
+     */
+    fun pointsWhereRuleHolds(
+        teamResponse: TeamResponse?,
+        answersList: List<AnswerData>?,
+        game: GameFileResponse?,
+        timePlayedInSeconds: Long?,
+        timeLimits: MutableList<Pair<String, Double>>?,
+        resultTimeLimits: MutableList<GameFileResponse.Rule>?,
+        ruleOf: (GameFileResponse.Points) -> GameFileResponse.Rule?
+    ): List<Pair<GameFileResponse.Task, GameFileResponse.Points>> {
+        return game?.points.orEmpty().mapNotNull { point ->
+            val task = game?.tasks?.find { it.id == point.taskId } ?: return@mapNotNull null
+            val rule = ruleOf(point) ?: return@mapNotNull null
+            val isShown = ParseFlexiRulesUtil.isRuleTrue(
+                task,
+                rule,
+                teamResponse,
+                answersList,
+                timePlayedInSeconds,
+                timeLimits,
+                timeFromTaskFinishedRules = resultTimeLimits
+            )
+            if (isShown) Pair(task, point) else null
+        }
+    }
+
+    /**
      * Collects the QR and barcode rules of the tasks' activate rules. Evaluating a rule registers
      * its codes in the task's scannerCodeList, which is gathered here.
      */

@@ -18,19 +18,9 @@ object TasksInListUtil {
         timeLimits: MutableList<Pair<String, Double>>? = null,
         resultTimeLimits: MutableList<GameFileResponse.Rule>? = null
     ): List<GameFileResponse.Task> {
-        return game?.points.orEmpty().mapNotNull { point ->
-            val task = game?.tasks?.find { it.id == point.taskId } ?: return@mapNotNull null
-            val rule = point.showInList ?: return@mapNotNull null
-            val isShown = ParseFlexiRulesUtil.isRuleTrue(
-                task,
-                rule,
-                teamResponse,
-                answersList,
-                timePlayedInSeconds,
-                timeLimits,
-                timeFromTaskFinishedRules = resultTimeLimits
-            )
-            if (!isShown) return@mapNotNull null
+        return ParseRulesUtil.pointsWhereRuleHolds(
+            teamResponse, answersList, game, timePlayedInSeconds, timeLimits, resultTimeLimits
+        ) { it.showInList }.map { (task, point) ->
             point.listText?.let { task.listText = it }
             task
         }

@@ -19,19 +19,8 @@ object TasksOnMapUtil {
         timeLimits: MutableList<Pair<String, Double>>? = null,
         resultTimeLimits: MutableList<GameFileResponse.Rule>? = null
     ): List<Pair<GameFileResponse.Task, GameFileResponse.Points>> {
-        return game?.points.orEmpty().mapNotNull { point ->
-            val task = game?.tasks?.find { it.id == point.taskId } ?: return@mapNotNull null
-            val rule = point.showOnMap ?: return@mapNotNull null
-            val isShown = ParseFlexiRulesUtil.isRuleTrue(
-                task,
-                rule,
-                teamResponse,
-                answersList,
-                timePlayedInSeconds,
-                timeLimits,
-                timeFromTaskFinishedRules = resultTimeLimits
-            )
-            if (isShown) Pair(task, point) else null
-        }
+        return ParseRulesUtil.pointsWhereRuleHolds(
+            teamResponse, answersList, game, timePlayedInSeconds, timeLimits, resultTimeLimits
+        ) { it.showOnMap }
     }
 }

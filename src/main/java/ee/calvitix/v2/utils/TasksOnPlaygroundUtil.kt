@@ -20,23 +20,13 @@ object TasksOnPlaygroundUtil {
         timeLimits: MutableList<Pair<String, Double>>? = null,
         resultTimeLimits: MutableList<GameFileResponse.Rule>? = null
     ): List<GameFileResponse.Task> {
-        return game?.points.orEmpty().mapNotNull { point ->
-            val task = game?.tasks?.find { it.id == point.taskId } ?: return@mapNotNull null
-            val rule = point.showOnPlayground?.getOrNull(index) ?: return@mapNotNull null
-            val isShown = ParseFlexiRulesUtil.isRuleTrue(
-                task,
-                rule,
-                teamResponse,
-                answersList,
-                timePlayedInSeconds,
-                timeLimits,
-                timeFromTaskFinishedRules = resultTimeLimits
-            )
-            if (!isShown) return@mapNotNull null
+        return ParseRulesUtil.pointsWhereRuleHolds(
+            teamResponse, answersList, game, timePlayedInSeconds, timeLimits, resultTimeLimits
+        ) { it.showOnPlayground?.getOrNull(index) }.map { (task, point) ->
             point.playgroundPosition?.getOrNull(index)?.let {
                 task.playgroundPosition = (task.playgroundPosition ?: HashMap()).apply { put(index, it) }
             }
-            game.playgrounds?.getOrNull(index)?.showShortIntroUnderPin?.let {
+            game?.playgrounds?.getOrNull(index)?.showShortIntroUnderPin?.let {
                 task.showShortIntroUnderPinPlayground = (task.showShortIntroUnderPinPlayground ?: HashMap()).apply { put(index, it) }
             }
             task
