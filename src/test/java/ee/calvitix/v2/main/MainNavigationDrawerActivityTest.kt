@@ -21,6 +21,7 @@ import ee.calvitix.v2.repository.TeamRepository
 import ee.calvitix.v2.utils.AppUtil
 import ee.calvitix.v2.utils.SharedPref
 import ee.calvitix.v2.utils.SharedPrefGameState
+import ee.calvitix.v2.utils.SharedPrefTestSettings
 import ee.calvitix.v2.waitUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -188,5 +189,15 @@ class MainNavigationDrawerActivityTest {
         assertEquals(View.GONE, activity.binding.viewPlayersReady.visibility)
         players.document("player-1").delete()
         players.document("player-2").delete()
+    }
+
+    @Test
+    fun rapidTapsOnTheLogoTurnOnTestMode() {
+        val activity = launch()
+        assertEquals(View.GONE, activity.binding.viewTestingInfo.visibility)
+        repeat(5) { activity.logoImageView()!!.performClick() }
+
+        assertEquals(View.VISIBLE, activity.binding.viewTestingInfo.visibility)
+        assertTrue(SharedPrefTestSettings.testModeEnabled)
     }
 }
