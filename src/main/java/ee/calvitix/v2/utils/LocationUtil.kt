@@ -72,6 +72,8 @@ object LocationUtil {
 
     fun init(context: Context) {
         appContext = context.applicationContext
+        // The count is of this application's activities.
+        startedActivities = 0
         (appContext as? Application)?.registerActivityLifecycleCallbacks(activityCallbacks)
     }
 
