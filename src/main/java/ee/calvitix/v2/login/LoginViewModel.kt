@@ -3,15 +3,19 @@ package ee.calvitix.v2.login
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.google.zxing.Result
 import ee.calvitix.v2.base.BaseViewModel
 import ee.calvitix.v2.helpers.Event
+import ee.calvitix.v2.model.response.EventsResponse
 import ee.calvitix.v2.model.response.LoginResponse
 import ee.calvitix.v2.network.ApiInterface
 import ee.calvitix.v2.network.ApiServer
 import ee.calvitix.v2.network.RetrofitResult
 import ee.calvitix.v2.utils.AppUtil
 import ee.calvitix.v2.utils.MediaUtil
+import ee.calvitix.v2.utils.SharedPref
 import kotlinx.coroutines.launch
 
 /**
@@ -138,6 +142,13 @@ class LoginViewModel(context: Context) : BaseViewModel(context) {
             is RetrofitResult.Success -> result.data
             else -> return showResultError(result)
         }
+        // No events list on this path: the event is known from its game file.
+        SharedPref.selectedEvent = Gson().fromJson(JsonObject().apply {
+            addProperty("id", gameId)
+            addProperty("_id", gameId)
+            addProperty("title", gameFile.title)
+            addProperty("logoUrl", gameFile.logoUrl)
+        }, EventsResponse.Document::class.java)
         gameFile.language?._id?.let { gameRepository.loadGameTranslations(it) }
         MediaUtil.downloadAllNeededMedia(gameFile)
         if (teamId == null || resumeGame(gameId, teamId)) {

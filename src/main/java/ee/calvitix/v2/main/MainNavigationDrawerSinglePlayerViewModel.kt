@@ -66,7 +66,7 @@ class MainNavigationDrawerSinglePlayerViewModel(context: Context) : BaseViewMode
         val started = gameOnRepository.isGameStarted.value == true
         val meReady = list.find { it.playerId == playerId }?.ready == true
         showPlayersReadyView.value = !started && meReady
-        if (!started && list.isNotEmpty() && list.all { it.ready == true } && countdown == null) startCountdown()
+        if (!started && meReady && list.all { it.ready == true } && countdown == null) startCountdown()
     }
 
     private fun startCountdown() {
@@ -91,7 +91,7 @@ class MainNavigationDrawerSinglePlayerViewModel(context: Context) : BaseViewMode
         val me = players.value?.find { it.playerId == playerId }
         val data = hashMapOf<String, Any?>(
             "teamId" to teamId,
-            "name" to (me?.name ?: BaseRegisterViewModel.playerName),
+            "name" to (me?.name ?: BaseRegisterViewModel.playerName ?: teamNameValue),
             "odometer" to me?.odometer,
             "online" to true,
             "ready" to true

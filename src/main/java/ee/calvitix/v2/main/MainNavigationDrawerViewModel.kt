@@ -202,6 +202,7 @@ class MainNavigationDrawerViewModel(context: Context) : BaseViewModel(context) {
         if (showEnterTeamName.value != null) showEnterTeamName.value = Event(false)
         showEnterPlayerName.value = false
         listenToTeamData(eventId, teamId)
+        setPlayerOnline(true)
         if (!multiplePlayersPerTeam && gameOnRepository.isGameStarted.value != true && gameOnRepository.isGameFinished.value != true) {
             gameOnRepository.setIsGameStarted(true)
         }
@@ -228,6 +229,11 @@ class MainNavigationDrawerViewModel(context: Context) : BaseViewModel(context) {
                 } catch (ex: Exception) {
                     null
                 }
+            }
+            // The team's own document names it, also when the team was resumed.
+            teams.find { it.variables?.TEAM_ID == teamId }?.name?.let {
+                teamRepository.teamName = it
+                showTeamName.value = it
             }
             teamRepository.teams.value = withOwnTeam(teams)
         }
@@ -325,16 +331,16 @@ class MainNavigationDrawerViewModel(context: Context) : BaseViewModel(context) {
     }
 
     /**
-     * The time left to the nearest finish time of the finish rules (TIME or UTC), else the time
-     * played; it blinks in the last minute.
+     * The time left to the nearest finish time of the finish rules (TIME or UTC), down to 00:00 when
+     * it is reached, else the time played; it blinks in the last minute.
      */
     private fun updateTimer(timePlayed: Long) {
         val now = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
         val gameStart = now - timePlayed
         val upcoming = gameOnRepository.finishTimeLimits.filter {
             when (it.first) {
-                ParseFlexiRulesUtil.TeamVariable.TIME.name -> it.second > timePlayed
-                ParseFlexiRulesUtil.TeamVariable.UTC.name -> it.second > now
+                ParseFlexiRulesUtil.TeamVariable.TIME.name -> it.second >= timePlayed
+                ParseFlexiRulesUtil.TeamVariable.UTC.name -> it.second >= now
                 else -> false
             }
         }.minByOrNull { if (it.first == ParseFlexiRulesUtil.TeamVariable.TIME.name) gameStart + it.second.toLong() else it.second.toLong() }

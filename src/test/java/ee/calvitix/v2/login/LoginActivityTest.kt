@@ -3,11 +3,17 @@ package ee.calvitix.v2.login
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import com.google.zxing.BarcodeFormat
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.zxing.Result
+import ee.calvitix.R
 import ee.calvitix.v2.StandInServer
+import ee.calvitix.v2.chat.ChatActivity
 import ee.calvitix.v2.clickAfterPause
+import ee.calvitix.v2.customview.CustomEditTextView
 import ee.calvitix.v2.dialog.MessageDialogFragment
 import ee.calvitix.v2.groupslist.GroupsListActivity
 import ee.calvitix.v2.main.MainNavigationDrawerActivity
@@ -76,6 +82,29 @@ class LoginActivityTest {
         logIn(activity, "team", "team123")
         assertEquals(MainNavigationDrawerActivity::class.java.name, startedClass(activity))
         assertEquals("demo-event", GameRepository.getInstance().gameFileResponse?.id)
+    }
+
+    @Test
+    fun aTeamLoginKnowsItsEventTeamNameAndOnlineStatus() {
+        val teams = FirebaseFirestore.getInstance().collection("events/fb-demo-event/teams")
+        teams.document("team-1").set(mapOf("name" to "Foxes", "variables" to mapOf("TEAM_ID" to "team-1")))
+        val login = launch()
+        logIn(login, "team", "team123")
+        val game = Robolectric.buildActivity(MainNavigationDrawerActivity::class.java, waitForStartedActivity(login)).setup().get()
+        waitUntil { game.findViewById<TextView>(R.id.tv_team_name).text.toString() == "Foxes" }
+
+        game.findViewById<View>(R.id.nav_result).performClick()
+        assertEquals(ApiServer.getStatisticsUrl(ApiServer.getServerUrl(ApiServer.ServerType.SERVER_TYPE_LIVE), "demo-event"), waitForStartedActivity(game).dataString)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
+        chat.findViewById<CustomEditTextView>(R.id.tv_msg).setText("Here")
+        clickAfterPause(chat.findViewById(R.id.btn_send_message))
+        val messages = FirebaseFirestore.getInstance().collection("events/fb-demo-event/messages")
+        val sent = messages.get().result.documents.single()
+        assertEquals("Foxes", sent.data!!["fromTeamName"])
+        val online = FirebaseDatabase::class.java.getDeclaredField("root").apply { isAccessible = true }.get(FirebaseDatabase.getInstance())
+        assertEquals(true, listOf("online", "fb-demo-event", "team-1", "player-1").fold(online) { node, key -> (node as Map<*, *>)[key] })
+        messages.document(sent.id).delete()
+        teams.document("team-1").delete()
     }
 
     @Test

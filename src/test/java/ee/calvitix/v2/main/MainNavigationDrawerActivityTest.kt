@@ -135,6 +135,7 @@ class MainNavigationDrawerActivityTest {
         idleSeconds(3)
         assertEquals(View.VISIBLE, activity.binding.gameOverView.visibility)
         assertTrue(SharedPrefGameState.isGameFinished)
+        assertEquals("00:00", activity.binding.appbar.tvTimer.text.toString())
     }
 
     @Test
@@ -178,6 +179,8 @@ class MainNavigationDrawerActivityTest {
         val players = FirebaseFirestore.getInstance().collection("events/$FIREBASE_EVENT/players")
         players.document("player-2").set(mapOf("teamId" to "team-1", "name" to "Mari", "ready" to true))
         val activity = launch()
+        idleSeconds(6)
+        assertFalse(GameOnRepository.getInstance().isGameStarted.value == true)
         assertEquals(View.VISIBLE, activity.binding.btnStart.visibility)
 
         clickAfterPause(activity.binding.btnStart)
