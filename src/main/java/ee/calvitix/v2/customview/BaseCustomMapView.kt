@@ -171,7 +171,8 @@ abstract class BaseCustomMapView @JvmOverloads constructor(
 
     override fun userLocationUpdated() {
         checkIfShouldShowLocationBtn()
-        if (followUserLocation) moveCameraToCenterUser()
+        // While a fake location is on, the camera stays where the tester moves it to pick one.
+        if (followUserLocation && !isFakeLocationOn) moveCameraToCenterUser()
     }
 
     override fun checkIfShouldShowLocationBtn() {
@@ -207,4 +208,30 @@ abstract class BaseCustomMapView @JvmOverloads constructor(
     override fun setIsFakeLocationOn(bool: Boolean) {
         isFakeLocationOn = bool
     }
+
+    /**
+     * The other teams' bombs, each keeping what is drawn for it, and the last bomb this team
+     * dropped.
+     */
+    override fun showBombs(bombs: List<Bomb>, teamId: String?) {
+        currentBombsOnMapList.forEach { removeMapItems(MapItemsData(googleMapCircle = it.googleMapCircle, mapBoxMapCircle = it.mapBoxMapCircleAnnotation)) }
+        userDroppedBomb?.let { removeMapItems(it) }
+        currentBombsOnMapList = bombs.filter { it.teamId != teamId }.toMutableList()
+        currentBombsOnMapList.forEach { bomb ->
+            addBombItems(bomb)?.let {
+                bomb.googleMapCircle = it.googleMapCircle
+                bomb.mapBoxMapCircleAnnotation = it.mapBoxMapCircle
+            }
+        }
+        userDroppedBomb = bombs.lastOrNull { it.teamId == teamId }?.let { addBombItems(it) }
+    }
+
+    // A bomb's place, as SuperPowerManager reads it.
+    protected fun bombCenter(bomb: Bomb): LatLngData? {
+        val lat = bomb.activate?.lat ?: bomb.location?.lat ?: return null
+        val lng = bomb.activate?.lng ?: bomb.location?.lng ?: return null
+        return LatLngData(lat.toDouble(), lng.toDouble())
+    }
+
+    protected fun bombRadius(bomb: Bomb): Double = (bomb.activate?.radius ?: bomb.location?.radius ?: 0f).toDouble()
 }

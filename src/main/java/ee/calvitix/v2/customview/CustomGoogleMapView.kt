@@ -1,12 +1,14 @@
 package ee.calvitix.v2.customview
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
@@ -14,6 +16,7 @@ import ee.calvitix.databinding.CustomGoogleMapViewBinding
 import ee.calvitix.v2.extension.getCorrectPinUrlSize
 import ee.calvitix.v2.extension.loadTaskPin
 import ee.calvitix.v2.map.MarkerTaskData
+import ee.calvitix.v2.model.`object`.Bomb
 import ee.calvitix.v2.model.`object`.LatLngData
 import ee.calvitix.v2.model.`object`.LockedTask
 import ee.calvitix.v2.model.`object`.MapItemsData
@@ -30,10 +33,16 @@ class CustomGoogleMapView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BaseCustomMapView(context, attrs, defStyleAttr), OnMapReadyCallback {
 
+    companion object {
+        private const val BOMB_FILL_COLOR = 0x66FF0000
+    }
+
     private val binding = CustomGoogleMapViewBinding.inflate(LayoutInflater.from(context), this)
     private var googleMap: GoogleMap? = null
     private var isMapViewCreated = false
     private var tasks: List<MarkerTaskData> = emptyList()
+    private var bombs: Pair<List<Bomb>, String?>? = null
+    private var meetingPoint: LatLngData? = null
 
     override val locationBtn: CustomFabBoarderView?
         get() = binding.fabLocation
@@ -90,6 +99,8 @@ class CustomGoogleMapView @JvmOverloads constructor(
         // A tile chosen before the map was ready is applied now.
         mapTile?.let { setCustomStyle(it.type, it.style) }
         showTasks(tasks)
+        bombs?.let { showBombs(it.first, it.second) }
+        meetingPoint?.let { showMeetingPoint(it) }
         checkIfShouldShowLocationBtn()
     }
 
@@ -144,6 +155,35 @@ class CustomGoogleMapView @JvmOverloads constructor(
     override fun moveCameraToCenterUser() {
         val location = LocationUtil.userLocation ?: return
         googleMap?.animateCamera(CameraUpdateFactory.newLatLng(LatLng(location.latitude, location.longitude)))
+    }
+
+    override fun showBombs(bombs: List<Bomb>, teamId: String?) {
+        // Bombs given before the map is ready are shown from onMapReady.
+        this.bombs = Pair(bombs, teamId)
+        if (googleMap != null) super.showBombs(bombs, teamId)
+    }
+
+    override fun addBombItems(bomb: Bomb): MapItemsData? {
+        val map = googleMap ?: return null
+        val center = bombCenter(bomb) ?: return null
+        val circle = map.addCircle(
+            CircleOptions().center(LatLng(center.lat, center.lng)).radius(bombRadius(bomb)).fillColor(BOMB_FILL_COLOR).strokeColor(Color.RED)
+        )
+        return MapItemsData(googleMapCircle = circle)
+    }
+
+    override fun removeMapItems(items: MapItemsData) {
+        items.googleMapCircle?.remove()
+        items.googleMapMarker?.remove()
+    }
+
+    override fun showMeetingPoint(meetingPoint: LatLngData) {
+        // Given before the map is ready, it is shown from onMapReady.
+        this.meetingPoint = meetingPoint
+        val map = googleMap ?: return
+        val position = LatLng(meetingPoint.lat, meetingPoint.lng)
+        map.addMarker(MarkerOptions().position(position))
+        map.animateCamera(CameraUpdateFactory.newLatLng(position))
     }
 
     override fun showTasks(tasks: List<MarkerTaskData>) {

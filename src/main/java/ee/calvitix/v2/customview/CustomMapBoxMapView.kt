@@ -1,20 +1,27 @@
 package ee.calvitix.v2.customview
 
 import android.content.Context
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.Style
 import com.mapbox.maps.plugin.annotation.annotations
+import com.mapbox.maps.plugin.annotation.generated.CircleAnnotationManager
+import com.mapbox.maps.plugin.annotation.generated.CircleAnnotationOptions
 import com.mapbox.maps.plugin.annotation.generated.PointAnnotationManager
 import com.mapbox.maps.plugin.annotation.generated.PointAnnotationOptions
+import com.mapbox.maps.plugin.annotation.generated.createCircleAnnotationManager
 import com.mapbox.maps.plugin.annotation.generated.createPointAnnotationManager
 import com.mapbox.maps.plugin.gestures.gestures
+import ee.calvitix.R
 import ee.calvitix.databinding.CustomMapBoxMapViewBinding
 import ee.calvitix.v2.extension.getCorrectPinUrlSize
 import ee.calvitix.v2.extension.loadTaskPin
 import ee.calvitix.v2.map.MarkerTaskData
+import ee.calvitix.v2.model.`object`.Bomb
 import ee.calvitix.v2.model.`object`.LatLngData
 import ee.calvitix.v2.model.`object`.LockedTask
 import ee.calvitix.v2.model.`object`.MapItemsData
@@ -30,10 +37,16 @@ class CustomMapBoxMapView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BaseCustomMapView(context, attrs, defStyleAttr) {
 
+    companion object {
+        private const val BOMB_OPACITY = 0.4
+    }
+
     private val binding = CustomMapBoxMapViewBinding.inflate(LayoutInflater.from(context), this)
     private val mapboxMap get() = binding.mapViewMapbox.getMapboxMap()
     private val pointAnnotationManager: PointAnnotationManager =
         binding.mapViewMapbox.annotations.createPointAnnotationManager()
+    private val circleAnnotationManager: CircleAnnotationManager =
+        binding.mapViewMapbox.annotations.createCircleAnnotationManager()
 
     override val locationBtn: CustomFabBoarderView?
         get() = binding.fabLocation
@@ -123,6 +136,29 @@ class CustomMapBoxMapView @JvmOverloads constructor(
         mapboxMap.setCamera(
             CameraOptions.Builder().center(Point.fromLngLat(location.longitude, location.latitude)).build()
         )
+    }
+
+    override fun addBombItems(bomb: Bomb): MapItemsData? {
+        val center = bombCenter(bomb) ?: return null
+        val options = CircleAnnotationOptions()
+            .withPoint(Point.fromLngLat(center.lng, center.lat))
+            .withCircleRadius(bombRadius(bomb))
+            .withCircleColor(Color.RED)
+            .withCircleOpacity(BOMB_OPACITY)
+        return MapItemsData(mapBoxMapCircle = circleAnnotationManager.create(options))
+    }
+
+    override fun removeMapItems(items: MapItemsData) {
+        items.mapBoxMapCircle?.let { circleAnnotationManager.delete(it) }
+        items.mapBoxMapSymbol?.let { pointAnnotationManager.delete(it) }
+    }
+
+    override fun showMeetingPoint(meetingPoint: LatLngData) {
+        val point = Point.fromLngLat(meetingPoint.lng, meetingPoint.lat)
+        pointAnnotationManager.create(
+            PointAnnotationOptions().withPoint(point).withIconImage(BitmapFactory.decodeResource(resources, R.drawable.ic_pin))
+        )
+        mapboxMap.setCamera(CameraOptions.Builder().center(point).build())
     }
 
     override fun showTasks(tasks: List<MarkerTaskData>) {

@@ -1,8 +1,10 @@
 package ee.calvitix.v2.customview
 
 import ee.calvitix.v2.map.MarkerTaskData
+import ee.calvitix.v2.model.`object`.Bomb
 import ee.calvitix.v2.model.`object`.LatLngData
 import ee.calvitix.v2.model.`object`.LockedTask
+import ee.calvitix.v2.model.`object`.MapItemsData
 import ee.calvitix.v2.model.response.GameFileResponse
 
 /**
@@ -40,4 +42,20 @@ interface CustomMapViewListener {
      * info window.
      */
     fun showTasks(tasks: List<MarkerTaskData>)
+
+    /**
+     * The event's bombs (BaseCustomMapView); they replace the ones shown before.
+     */
+    fun showBombs(bombs: List<Bomb>, teamId: String?)
+
+    /**
+     * Draws a bomb as a circle of its radius; null while the map is not ready.
+     */
+    fun addBombItems(bomb: Bomb): MapItemsData?
+    fun removeMapItems(items: MapItemsData)
+
+    /**
+     * After the game: a marker at the meeting point, which the camera moves to.
+     */
+    fun showMeetingPoint(meetingPoint: LatLngData)
 }

@@ -29,7 +29,7 @@ import ee.calvitix.v2.utils.InjectorUtils
 /**
  * The game map: Mapbox when the game's map tiles are Mapbox ones, else Google. It shows the task
  * markers whose show-on-map rule holds (the info window of a marker opens its task), the locked
- * tasks' countdowns, and the user's location; with a bomb super power a tap on the map drops the
+ * tasks' countdowns, the event's bombs, the user's location and, after the game, the meeting point; with a bomb super power a tap on the map drops the
  * bomb after a confirmation; in test mode the centre of the map can be made the user's location.
  */
 class MapFragment : BaseFragment<MapFragmentBinding>(), MapListener {
@@ -98,6 +98,8 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), MapListener {
 
         tasksViewModel.lockedTasks.observe(viewLifecycleOwner) { mapView.showLockedTasksList(it) }
 
+        tasksViewModel.bombsOnMap.observe(viewLifecycleOwner) { mapView.showBombs(it, tasksViewModel.teamId) }
+
         gameOnRepository.activeMapTile.observe(viewLifecycleOwner) { mapTile ->
             (mapTile ?: GoogleMapUtil.getMapTile(gameFile))?.let { mapView.updateMapTile(it) }
         }
@@ -119,6 +121,12 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), MapListener {
         }
 
         tasksViewModel.refresh()
+
+        // After the game, the meeting point button brings the map back with the meeting point.
+        val meetingPoint = gameFile?.afterFinishMeetingPoint
+        val lat = meetingPoint?.location?.lat ?: meetingPoint?.lat
+        val lng = meetingPoint?.location?.lng ?: meetingPoint?.lng
+        if (gameOnRepository.isGoToMeetingPointBtnClicked && lat != null && lng != null) mapView.showMeetingPoint(LatLngData(lat, lng))
     }
 
     override fun onDestroyView() {

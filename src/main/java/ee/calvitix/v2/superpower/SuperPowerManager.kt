@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
  *   start) counts down once a second from its activation time and ends when its timer is over;
  *   the superpower views follow it;
  * - the event's bombs (SuperPowerRepository, the "points" documents of type BOMB) are kept in
- *   GameOnRepository.bombsOnMapList; when this team comes within a bomb of another team, the bomb
+ *   GameOnRepository.bombsOnMapList (the map draws them); when this team comes within a bomb of another team, the bomb
  *   goes off: the team is inactive for the bomb's duration (GameOnRepository.activatedBomb, shown
  *   by the inactive dialog and counted down by the game screen) and the bomb is removed.
  */
@@ -63,6 +63,7 @@ object SuperPowerManager {
             }
             gameOnRepository.bombsOnMapList = ParseResponseUtil.parseBombResponse(snapshot?.documents).filter { it.type == TYPE_BOMB }
             checkBombs()
+            gameOnRepository.setRefreshView(true)
         }
         handler = Handler(Looper.getMainLooper()).apply { postDelayed(tick, 1000) }
     }
@@ -115,6 +116,7 @@ object SuperPowerManager {
             ActivatedBomb(teamId, bomb.id, nowSeconds(), duration, duration, eventId)
         )
         gameOnRepository.bombsOnMapList = gameOnRepository.bombsOnMapList?.filter { it.id != bomb.id }
+        gameOnRepository.setRefreshView(true)
         bomb.id?.let { SuperPowerRepository.getInstance().removeBomb(eventId, it) }
     }
 

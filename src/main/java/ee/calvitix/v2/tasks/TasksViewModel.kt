@@ -23,7 +23,7 @@ import ee.calvitix.v2.utils.TasksOnPlaygroundUtil
 
 /**
  * The tasks a game view shows (map, list or one playground) by the rules of the game file, the
- * team's locked tasks, and the opening of a task by a tap or a scanned code. The lists are worked
+ * team's locked tasks and the event's bombs, and the opening of a task by a tap or a scanned code. The lists are worked
  * out again when the teams, the answers or the tags change, or when the game asks for a refresh;
  * a list is posted only when its tasks changed.
  */
@@ -35,6 +35,7 @@ class TasksViewModel(context: Context) : BaseViewModel(context) {
     val tasksOnMap = MutableLiveData<List<MarkerTaskData>>()
     val tasksOnPlayground = MutableLiveData<List<Task>>()
     val lockedTasks = MutableLiveData<List<LockedTask>>()
+    val bombsOnMap = MutableLiveData<List<Bomb>>()
 
     /**
      * The playground (its place in the game file's playgrounds) whose tasks tasksOnPlayground
@@ -87,6 +88,9 @@ class TasksViewModel(context: Context) : BaseViewModel(context) {
                 )
             }
         }
+
+        val bombs = gameOnRepository.bombsOnMapList.orEmpty()
+        if (bombs !== bombsOnMap.value) bombsOnMap.value = bombs
 
         playgroundNumber?.let { number ->
             val onPlayground = TasksOnPlaygroundUtil.getTasksOnPlayground(number, team, answers, game, time)
@@ -180,7 +184,7 @@ class TasksViewModel(context: Context) : BaseViewModel(context) {
     }
 
     /**
-     * Test mode: the place the map looks at becomes the user's location.
+     * Test mode: the place the map looks at becomes the user's location, as if the device gave it.
      */
     fun setFakeLocation(latLng: LatLngData) {
         val location = Location("fake").apply {
@@ -188,7 +192,6 @@ class TasksViewModel(context: Context) : BaseViewModel(context) {
             longitude = latLng.lng
             time = System.currentTimeMillis()
         }
-        LocationUtil.userLocation = location
-        gameOnRepository.setUserLocation(location)
+        LocationUtil.setFakeLocation(location)
     }
 }

@@ -110,6 +110,14 @@ object LocationUtil {
         if (startedActivities > 0) bindService()
     }
 
+    /**
+     * Test mode: a location set by hand goes on as a device location does, past the filters.
+     */
+    fun setFakeLocation(location: Location) {
+        userLocation = location
+        onLocationUpdate?.invoke(location)
+    }
+
     fun stopLocationUpdates() {
         onLocationUpdate = null
         if (!locationUpdatesRunning) return

@@ -1,5 +1,6 @@
 package ee.calvitix.v2.tasks
 
+import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -7,13 +8,17 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.Gson
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
+import com.mapbox.geojson.Point
+import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.MapView
 import com.mapbox.maps.plugin.annotation.annotations
+import com.mapbox.maps.plugin.annotation.generated.CircleAnnotationManager
 import com.mapbox.maps.plugin.annotation.generated.PointAnnotationManager
 import ee.calvitix.R
 import ee.calvitix.v2.StandInServer
 import ee.calvitix.v2.clickAfterPause
 import ee.calvitix.v2.customview.CustomEditTextView
+import ee.calvitix.v2.customview.CustomMainButtonView
 import ee.calvitix.v2.customview.CustomMarkerInfoView
 import ee.calvitix.v2.customview.CustomRowView
 import ee.calvitix.v2.customview.CustomTextView
@@ -25,8 +30,10 @@ import ee.calvitix.v2.repository.GameOnRepository
 import ee.calvitix.v2.repository.GameRepository
 import ee.calvitix.v2.repository.TeamRepository
 import ee.calvitix.v2.scan.ScanFragment
+import ee.calvitix.v2.utils.AppUtil
 import ee.calvitix.v2.utils.RulesTestGame
 import ee.calvitix.v2.utils.SharedPref
+import ee.calvitix.v2.utils.SharedPrefGameState
 import ee.calvitix.v2.utils.SharedPrefTestSettings
 import ee.calvitix.v2.waitUntil
 import kotlinx.coroutines.runBlocking
@@ -34,13 +41,16 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /**
  * The game views of the game screen (map, task list, playground) and its score, scanner and test
@@ -75,6 +85,7 @@ class GameViewsTest {
 
     @Before
     fun joinTeam() {
+        AppUtil.clearAppData()
         runBlocking {
             GameRepository.getInstance().getGameFile("demo-event")
             GameRepository.getInstance().loadGameTranslations(GameRepository.getInstance().gameFileResponse!!.language!!._id!!)
@@ -115,11 +126,15 @@ class GameViewsTest {
         return (0 until childCount).map { getChildAt(it) }
     }
 
+    // A Mapbox game: the Mapbox stand-in keeps the markers, bombs and camera.
+    private fun useMapbox() = (game.mapTiles as MutableList<GameFileResponse.MapTile>)
+        .add(0, GameFileResponse.MapTile(null, null, null, null, GameFileResponse.MapTile.MapType.MAPBOX, null))
+
+    private fun idleSeconds(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
     @Test
     fun aTaskOnTheMapOpensFromItsInfoWindow() {
-        // A Mapbox game: the Mapbox stand-in keeps the markers.
-        (game.mapTiles as MutableList<GameFileResponse.MapTile>)
-            .add(0, GameFileResponse.MapTile(null, null, null, null, GameFileResponse.MapTile.MapType.MAPBOX, null))
+        useMapbox()
         val activity = launch()
         activity.addMapFragment(hide = false)
         val mapView = activity.view(FragmentTag.MAP_FRAGMENT.name).findViewById<View>(R.id.custom_map_box_map_view)
@@ -133,6 +148,57 @@ class GameViewsTest {
         clickAfterPause(infoWindow.findViewById(R.id.btn_open_task))
 
         waitUntil { gameOnRepository.openedQuestionTask?.id == "t-single" }
+    }
+
+    @Test
+    fun aFakeLocationOnATaskPointOpensThatTask() {
+        useMapbox()
+        SharedPrefTestSettings.testModeEnabled = true
+        val activity = launch()
+        activity.addMapFragment(hide = false)
+        val view = activity.view(FragmentTag.MAP_FRAGMENT.name)
+        activity.findViewById<View>(R.id.nav_fake_location).performClick()
+
+        view.findViewById<MapView>(R.id.map_view_mapbox).getMapboxMap().setCamera(CameraOptions.Builder().center(Point.fromLngLat(24.7445, 59.437)).build())
+        clickAfterPause(view.findViewById(R.id.iv_fake_location))
+
+        waitUntil { gameOnRepository.openedQuestionTask?.id == "t-none" }
+        assertTrue(activity.findViewById<android.widget.TextView>(R.id.tv_location).text.contains("59.437"))
+        SharedPrefTestSettings.testModeEnabled = false
+    }
+
+    @Test
+    fun theShownMapsButtonSwitchesToSatelliteAndBack() {
+        val activity = launch()
+        val buttons = activity.binding.rvHorizontalButtons
+        waitUntil { buttons.adapter?.itemCount == 3 }
+        fun mapButton() = buttons.rows().first().findViewById<CustomMainButtonView>(R.id.button)
+        assertEquals("Satellite", mapButton().text.toString())
+
+        mapButton().performClick()
+        assertEquals(GameFileResponse.MapTile.MapType.NATIVE_SATELLITE, SharedPrefGameState.mapTile?.type)
+        assertEquals("Map", mapButton().text.toString())
+        mapButton().performClick()
+        assertEquals(GameFileResponse.MapTile.MapType.NATIVE, gameOnRepository.activeMapTile.value?.type)
+    }
+
+    @Test
+    fun theBombsAndAfterTheGameTheMeetingPointAreOnTheMap() {
+        useMapbox()
+        game.points!!.add(Gson().fromJson("""{"type":"FINISH","activate":{"type":"GTE","left":{"variable":"TIME"},"right":{"value":3}}}""", GameFileResponse.Points::class.java))
+        put("points", mapOf("type" to "BOMB", "teamId" to "team-2", "activate" to mapOf("lat" to 59.4, "lng" to 24.7, "radius" to 20)))
+        put("points", mapOf("type" to "BOMB", "teamId" to RulesTestGame.TEAM_ID, "activate" to mapOf("lat" to 59.41, "lng" to 24.71, "radius" to 20)))
+        val activity = launch()
+        activity.addMapFragment(hide = false)
+        fun mapView() = activity.view(FragmentTag.MAP_FRAGMENT.name).findViewById<MapView>(R.id.map_view_mapbox)
+        val bombs = mapView().annotations.annotationManagers.filterIsInstance<CircleAnnotationManager>().single()
+        idleSeconds(1)
+        waitUntil { bombs.annotations.size == 2 }
+
+        idleSeconds(3)
+        activity.binding.gameOverView.findViewById<View>(R.id.btn_meeting_point).performClick()
+        waitUntil { activity.fragment(FragmentTag.MAP_FRAGMENT)?.view != null }
+        assertEquals(Point.fromLngLat(24.74532, 59.43722), mapView().getMapboxMap().cameraState.center)
     }
 
     @Test

@@ -6,11 +6,13 @@ import androidx.recyclerview.widget.RecyclerView
 import ee.calvitix.databinding.MainButtonViewBinding
 import ee.calvitix.v2.extension.getTranslationText
 import ee.calvitix.v2.main.MainNavigationDrawerActivity
+import ee.calvitix.v2.repository.GameOnRepository
 import ee.calvitix.v2.repository.GameRepository
+import ee.calvitix.v2.utils.GoogleMapUtil
 
 /**
  * The row of game view buttons (map, list, each playground); the current view's button is the
- * active one.
+ * active one. A tap on the shown map's button switches between its map and satellite tiles.
  */
 class GameFragmentButtonsAdapter(private val listener: ViewHolder.ButtonListener) : RecyclerView.Adapter<GameFragmentButtonsAdapter.ViewHolder>() {
 
@@ -43,13 +45,24 @@ class GameFragmentButtonsAdapter(private val listener: ViewHolder.ButtonListener
         }
 
         fun bindItem(gameFragment: GameFragment, isCurrent: Boolean) {
+            val gameFile = GameRepository.getInstance().gameFileResponse
+            val activeMapTile = GameOnRepository.getInstance().activeMapTile.value ?: GoogleMapUtil.getMapTile(gameFile)
+            // The shown map's button names the map it switches to (with a satellite tile).
+            val isMap = gameFragment.fragmentTag == MainNavigationDrawerActivity.FragmentTag.MAP_FRAGMENT
+            val mapTileToSwitchTo = if (isMap && isCurrent) GoogleMapUtil.getMapTileToSetActive(gameFile, activeMapTile) else null
             binding.button.text = when (gameFragment.fragmentTag) {
-                MainNavigationDrawerActivity.FragmentTag.MAP_FRAGMENT -> getTranslationText("buttonMapView")
+                MainNavigationDrawerActivity.FragmentTag.MAP_FRAGMENT ->
+                    getTranslationText(mapTileToSwitchTo?.let { GoogleMapUtil.getMapNameToShow(gameFile, activeMapTile) } ?: "buttonMapView")
                 MainNavigationDrawerActivity.FragmentTag.QUIZ_FRAGMENT -> getTranslationText("buttonListView")
                 else -> GameRepository.getInstance().gameFileResponse?.playgrounds?.getOrNull(gameFragment.playgroundNumber)?.name ?: ""
             }
             binding.button.setIsActiveAlpha(isCurrent)
-            binding.button.setOnClickListener { listener.onButtonClicked(gameFragment) }
+            binding.button.setOnClickListener {
+                if (mapTileToSwitchTo != null) {
+                    GameOnRepository.getInstance().setActiveMapTile(mapTileToSwitchTo)
+                    bindItem(gameFragment, isCurrent)
+                } else listener.onButtonClicked(gameFragment)
+            }
         }
     }
 }
