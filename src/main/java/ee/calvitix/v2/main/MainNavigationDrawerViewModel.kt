@@ -16,6 +16,7 @@ import ee.calvitix.v2.model.`object`.ActivatedBomb
 import ee.calvitix.v2.model.`object`.AnswerData
 import ee.calvitix.v2.model.`object`.AnsweredQuestionProgress
 import ee.calvitix.v2.model.`object`.OurApiLocation
+import ee.calvitix.v2.model.`object`.TagData
 import ee.calvitix.v2.model.response.GameFileResponse
 import ee.calvitix.v2.model.response.Player
 import ee.calvitix.v2.model.response.TeamResponse
@@ -202,6 +203,7 @@ class MainNavigationDrawerViewModel(context: Context) : BaseViewModel(context) {
         if (showEnterTeamName.value != null) showEnterTeamName.value = Event(false)
         showEnterPlayerName.value = false
         listenToTeamData(eventId, teamId)
+        loadTags(eventId, teamId)
         setPlayerOnline(true)
         if (!multiplePlayersPerTeam && gameOnRepository.isGameStarted.value != true && gameOnRepository.isGameFinished.value != true) {
             gameOnRepository.setIsGameStarted(true)
@@ -237,6 +239,18 @@ class MainNavigationDrawerViewModel(context: Context) : BaseViewModel(context) {
             }
             teamRepository.teams.value = withOwnTeam(teams)
         }
+    }
+
+    /**
+     * The tags of the game's tasks, each with the number of its tasks, checked as last chosen for
+     * this event and team (all at first), after the select-all row.
+     */
+    private fun loadTags(eventId: String, teamId: String) {
+        val saved = tagsRepository.getSavedTags(eventId, teamId)
+        val tags = gameFile?.tasks.orEmpty().flatMap { it.tags.orEmpty() }.groupingBy { it }.eachCount().map { (name, count) ->
+            TagData(name, count, saved.find { !it.selectAllTag && it.name == name }?.checked ?: true)
+        }
+        tagsRepository.setTags(listOf(TagData("", 0, tags.all { it.checked }, true)) + tags)
     }
 
     /**
@@ -278,21 +292,22 @@ class MainNavigationDrawerViewModel(context: Context) : BaseViewModel(context) {
         val team = team
         val answers = answersRepository.answers.value
         val timePlayed = gameOnRepository.timePlayedInSeconds.value ?: 0L
+        val tags = tagsRepository.tags.value
 
         gameOnRepository.showTasksOnMapTimeLimits.clear()
         gameOnRepository.showTasksInListTimeLimits.clear()
         gameOnRepository.showTasksOnPlaygroundTimeLimits.clear()
         gameOnRepository.timeFromTaskFinishedTimeLimits.clear()
         val fragments = mutableListOf<GameFragment>()
-        val onMap = TasksOnMapUtil.getTasksOnMap(team, answers, game, timePlayed, gameOnRepository.showTasksOnMapTimeLimits, gameOnRepository.timeFromTaskFinishedTimeLimits)
+        val onMap = TasksOnMapUtil.getTasksOnMap(team, answers, game, timePlayed, gameOnRepository.showTasksOnMapTimeLimits, gameOnRepository.timeFromTaskFinishedTimeLimits, tags)
         fragments.add(GameFragment(MainNavigationDrawerActivity.FragmentTag.MAP_FRAGMENT, onMap.isNotEmpty()))
         if (game.points?.any { it.showInList != null && it.showInList?.type != "FALSE" } == true) {
-            val inList = TasksInListUtil.getTasksInList(team, answers, game, timePlayed, gameOnRepository.showTasksInListTimeLimits, gameOnRepository.timeFromTaskFinishedTimeLimits)
+            val inList = TasksInListUtil.getTasksInList(team, answers, game, timePlayed, gameOnRepository.showTasksInListTimeLimits, gameOnRepository.timeFromTaskFinishedTimeLimits, tags)
             fragments.add(GameFragment(MainNavigationDrawerActivity.FragmentTag.QUIZ_FRAGMENT, inList.isNotEmpty()))
         }
         game.playgrounds?.indices?.forEach { index ->
             val limits = mutableListOf<Pair<String, Double>>()
-            val onPlayground = TasksOnPlaygroundUtil.getTasksOnPlayground(index, team, answers, game, timePlayed, limits, gameOnRepository.timeFromTaskFinishedTimeLimits)
+            val onPlayground = TasksOnPlaygroundUtil.getTasksOnPlayground(index, team, answers, game, timePlayed, limits, gameOnRepository.timeFromTaskFinishedTimeLimits, tags)
             gameOnRepository.showTasksOnPlaygroundTimeLimits[index] = limits
             fragments.add(GameFragment(MainNavigationDrawerActivity.FragmentTag.PLAYGROUND_FRAGMENT, onPlayground.isNotEmpty(), index))
         }

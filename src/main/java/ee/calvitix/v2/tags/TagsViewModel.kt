@@ -18,6 +18,7 @@ class TagsViewModel(context: Context): BaseViewModel(context) {
             return
         } else {
             tagsRepository.setTags(tags)
+            tagsRepository.saveTags(eventId!!, teamId!!, tags)
         }
     }
 }

@@ -71,11 +71,12 @@ class TasksViewModel(context: Context) : BaseViewModel(context) {
         val game = gameFile ?: return
         val answers = answersRepository.answers.value
         val time = gameOnRepository.timePlayedInSeconds.value
+        val tags = tagsRepository.tags.value
 
-        val inList = TasksInListUtil.getTasksInList(team, answers, game, time)
+        val inList = TasksInListUtil.getTasksInList(team, answers, game, time, tags = tags)
         if (inList.map { it.id } != tasksInList.value?.map { it.id }) tasksInList.value = inList
 
-        val onMap = TasksOnMapUtil.getTasksOnMap(team, answers, game, time)
+        val onMap = TasksOnMapUtil.getTasksOnMap(team, answers, game, time, tags = tags)
         if (onMap.map { it.first.id } != tasksOnMap.value?.map { it.task.id }) {
             tasksOnMap.value = onMap.map { (task, point) ->
                 MarkerTaskData(
@@ -89,7 +90,7 @@ class TasksViewModel(context: Context) : BaseViewModel(context) {
         }
 
         playgroundNumber?.let { number ->
-            val onPlayground = TasksOnPlaygroundUtil.getTasksOnPlayground(number, team, answers, game, time)
+            val onPlayground = TasksOnPlaygroundUtil.getTasksOnPlayground(number, team, answers, game, time, tags = tags)
             if (onPlayground.map { it.id } != tasksOnPlayground.value?.map { it.id }) tasksOnPlayground.value = onPlayground
         }
     }

@@ -1,6 +1,7 @@
 package ee.calvitix.v2.utils
 
 import ee.calvitix.v2.model.`object`.AnswerData
+import ee.calvitix.v2.model.`object`.TagData
 import ee.calvitix.v2.model.response.GameFileResponse
 import ee.calvitix.v2.model.response.TeamResponse
 
@@ -56,7 +57,8 @@ object ParseRulesUtil {
 
     /**
      * Each task point whose rule (ruleOf picks it) holds, with its task, in point order; what
-     * TasksOnMapUtil, TasksInListUtil and TasksOnPlaygroundUtil show.
+     * TasksOnMapUtil, TasksInListUtil and TasksOnPlaygroundUtil show. tags are the player's tags,
+     * which a TAG_FILTER rule checks.
      */
     fun pointsWhereRuleHolds(
         teamResponse: TeamResponse?,
@@ -65,6 +67,7 @@ object ParseRulesUtil {
         timePlayedInSeconds: Long?,
         timeLimits: MutableList<Pair<String, Double>>?,
         resultTimeLimits: MutableList<GameFileResponse.Rule>?,
+        tags: List<TagData>?,
         ruleOf: (GameFileResponse.Points) -> GameFileResponse.Rule?
     ): List<Pair<GameFileResponse.Task, GameFileResponse.Points>> {
         return game?.points.orEmpty().mapNotNull { point ->
@@ -77,6 +80,7 @@ object ParseRulesUtil {
                 answersList,
                 timePlayedInSeconds,
                 timeLimits,
+                tags = tags,
                 timeFromTaskFinishedRules = resultTimeLimits
             )
             if (isShown) Pair(task, point) else null

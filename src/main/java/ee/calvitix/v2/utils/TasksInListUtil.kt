@@ -1,6 +1,7 @@
 package ee.calvitix.v2.utils
 
 import ee.calvitix.v2.model.`object`.AnswerData
+import ee.calvitix.v2.model.`object`.TagData
 import ee.calvitix.v2.model.response.GameFileResponse
 import ee.calvitix.v2.model.response.TeamResponse
 
@@ -16,10 +17,11 @@ object TasksInListUtil {
         game: GameFileResponse?,
         timePlayedInSeconds: Long?,
         timeLimits: MutableList<Pair<String, Double>>? = null,
-        resultTimeLimits: MutableList<GameFileResponse.Rule>? = null
+        resultTimeLimits: MutableList<GameFileResponse.Rule>? = null,
+        tags: List<TagData>? = null
     ): List<GameFileResponse.Task> {
         return ParseRulesUtil.pointsWhereRuleHolds(
-            teamResponse, answersList, game, timePlayedInSeconds, timeLimits, resultTimeLimits
+            teamResponse, answersList, game, timePlayedInSeconds, timeLimits, resultTimeLimits, tags
         ) { it.showInList }.map { (task, point) ->
             point.listText?.let { task.listText = it }
             task

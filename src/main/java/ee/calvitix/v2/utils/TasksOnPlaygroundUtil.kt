@@ -1,6 +1,7 @@
 package ee.calvitix.v2.utils
 
 import ee.calvitix.v2.model.`object`.AnswerData
+import ee.calvitix.v2.model.`object`.TagData
 import ee.calvitix.v2.model.response.GameFileResponse
 import ee.calvitix.v2.model.response.TeamResponse
 
@@ -18,10 +19,11 @@ object TasksOnPlaygroundUtil {
         game: GameFileResponse?,
         timePlayedInSeconds: Long?,
         timeLimits: MutableList<Pair<String, Double>>? = null,
-        resultTimeLimits: MutableList<GameFileResponse.Rule>? = null
+        resultTimeLimits: MutableList<GameFileResponse.Rule>? = null,
+        tags: List<TagData>? = null
     ): List<GameFileResponse.Task> {
         return ParseRulesUtil.pointsWhereRuleHolds(
-            teamResponse, answersList, game, timePlayedInSeconds, timeLimits, resultTimeLimits
+            teamResponse, answersList, game, timePlayedInSeconds, timeLimits, resultTimeLimits, tags
         ) { it.showOnPlayground?.getOrNull(index) }.map { (task, point) ->
             point.playgroundPosition?.getOrNull(index)?.let {
                 task.playgroundPosition = (task.playgroundPosition ?: HashMap()).apply { put(index, it) }

@@ -1,6 +1,7 @@
 package ee.calvitix.v2.tasks
 
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.FirebaseFirestore
@@ -23,6 +24,7 @@ import ee.calvitix.v2.model.response.GameFileResponse
 import ee.calvitix.v2.playground.PinsView
 import ee.calvitix.v2.repository.GameOnRepository
 import ee.calvitix.v2.repository.GameRepository
+import ee.calvitix.v2.repository.TagsRepository
 import ee.calvitix.v2.repository.TeamRepository
 import ee.calvitix.v2.scan.ScanFragment
 import ee.calvitix.v2.utils.RulesTestGame
@@ -115,6 +117,14 @@ class GameViewsTest {
         return (0 until childCount).map { getChildAt(it) }
     }
 
+    // The titles of the task list's rows.
+    private fun RecyclerView.titles(): List<String> = rows().map { it.findViewById<TextView>(R.id.tv_question).text.toString() }
+
+    private fun MainNavigationDrawerActivity.taskList(): RecyclerView {
+        addQuizFragment(hide = false)
+        return view(FragmentTag.QUIZ_FRAGMENT.name).findViewById(R.id.rv_questions)
+    }
+
     @Test
     fun aTaskOnTheMapOpensFromItsInfoWindow() {
         // A Mapbox game: the Mapbox stand-in keeps the markers.
@@ -197,6 +207,28 @@ class GameViewsTest {
 
         waitUntil { gameOnRepository.openedQuestionTask?.id == "t-number" }
         waitUntil { activity.fragment(FragmentTag.SCAN_FRAGMENT) == null }
+    }
+
+    @Test
+    fun theCheckedTagsPickTheListTasksAndAreKept() {
+        listOf("t-number" to "History", "t-range" to "Language").forEach { (id, tag) ->
+            GameFileResponse.Task::class.java.getDeclaredField("tags").apply { isAccessible = true }.set(game.tasks!!.single { it.id == id }, listOf(tag))
+            game.points!!.single { it.taskId == id }.showInList = Gson().fromJson("""{"type":"TAG_FILTER","tags":["$tag"]}""", GameFileResponse.Rule::class.java)
+        }
+        val activity = launch()
+        val list = activity.taskList()
+        waitUntil { list.titles() == listOf("Towers", "Building year", "Old name", "Double points") }
+
+        activity.addTagsFragment()
+        val tags = activity.view(FragmentTag.TAGS_FRAGMENT.name).findViewById<RecyclerView>(R.id.recycler_view)
+        tags.rows().single { it.findViewById<TextView>(R.id.tv_tag).text.toString() == "Language" }.performClick()
+        waitUntil { list.titles() == listOf("Towers", "Old name", "Double points") }
+
+        // The game screen opened again, after the app was restarted, keeps the choice.
+        started.removeAt(0).close()
+        TagsRepository.getInstance().clearCachedData()
+        val again = launch().taskList()
+        waitUntil { again.titles() == listOf("Towers", "Old name", "Double points") }
     }
 
     @Test
