@@ -3,6 +3,7 @@
 package com.google.firebase.firestore
 
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
 
 class DocumentReference internal constructor(
     private val firestore: FirebaseFirestore,
@@ -17,6 +18,19 @@ class DocumentReference internal constructor(
     /** Replaces the document with data (a map or an object). */
     fun set(data: Any): Task<Void> {
         firestore.write(path, DataMapper.toMap(data))
+        return completedVoidTask()
+    }
+
+    /**
+     * Sets one field of the document (FieldValue.arrayUnion adds to its array); fails when the
+     * document does not exist.
+     */
+    fun update(field: String, value: Any?): Task<Void> {
+        val data = firestore.read(path)
+            ?: return TaskCompletionSource<Void>().apply { setException(FirebaseFirestoreException("NOT_FOUND: $path")) }.task
+        val old = data[field] as? List<*> ?: emptyList<Any?>()
+        val newValue = if (value is FieldValue.ArrayUnion) old + value.elements.filter { it !in old } else value
+        firestore.write(path, DataMapper.toMap(data + (field to newValue)))
         return completedVoidTask()
     }
 

@@ -3,6 +3,7 @@ package ee.calvitix.v2.repository
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData
+import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.Query
 import ee.calvitix.v2.model.response.Player
@@ -68,6 +69,20 @@ class TeamRepository private constructor() : RepositoryListener {
             .document(eventId)
             .collection("players")
             .whereEqualTo("teamId", teamId)
+    }
+
+    /**
+     * Adds the scanned code to scannedQrCodes (a QR code) or scannedBarcodes of the team's
+     * document in events/{eventId}/teams, the one whose TEAM_ID is teamId; the rules read them.
+     */
+    fun addScannedCode(eventId: String, teamId: String, code: String, qrCode: Boolean) {
+        Logger.d(TAG, "addScannedCode, event id: $eventId, team id: $teamId, code: $code, qr: $qrCode")
+        val teams = getDb().collection("events").document(eventId).collection("teams")
+        teams.whereEqualTo("variables.TEAM_ID", teamId).get().addOnSuccessListener { snapshot ->
+            snapshot.documents.forEach {
+                teams.document(it.id).update(if (qrCode) "scannedQrCodes" else "scannedBarcodes", FieldValue.arrayUnion(code))
+            }
+        }
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 
 import androidx.lifecycle.ViewModelProviders
 
+import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 
 import ee.calvitix.databinding.FragmentScanBinding
@@ -19,8 +20,8 @@ import ee.calvitix.v2.utils.InjectorUtils
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 
 /**
- * The in-game code scanner. A QR or bar code that a task's activate rule names opens that task;
- * any other code is ignored and the scanner goes on.
+ * The in-game code scanner. Each code is stored with the team; a QR or bar code that a task's
+ * activate rule names opens that task, and after any other code the scanner goes on.
  */
 class ScanFragment : BaseFragment<FragmentScanBinding>(), ZXingScannerView.ResultHandler {
 
@@ -68,11 +69,11 @@ class ScanFragment : BaseFragment<FragmentScanBinding>(), ZXingScannerView.Resul
     }
 
     override fun handleResult(result: Result) {
-        onCodeScanned(result.text)
+        onCodeScanned(result.text, result.barcodeFormat == BarcodeFormat.QR_CODE)
     }
 
-    private fun onCodeScanned(code: String?) {
-        if (code != null && tasksViewModel.onCodeScanned(code)) {
+    private fun onCodeScanned(code: String?, qrCode: Boolean) {
+        if (code != null && tasksViewModel.onCodeScanned(code, qrCode)) {
             mainNavigationDrawerActivityListener?.closeScanFragment()
             mainNavigationDrawerActivityListener?.addQuestionsFragment()
         } else {

@@ -131,11 +131,15 @@ class TasksViewModel(context: Context) : BaseViewModel(context) {
     }
 
     /**
-     * Opens the first unfinished task whose activate rule holds for this scanned code and names
-     * it (QR or BARCODE rule). Returns whether a task opened.
+     * Stores the scanned code with the team (a QR code apart from other codes), then opens the
+     * first unfinished task whose activate rule holds for this scanned code and names it (QR or
+     * BARCODE rule). Returns whether a task opened.
      */
-    fun onCodeScanned(code: String): Boolean {
+    fun onCodeScanned(code: String, qrCode: Boolean): Boolean {
         val game = gameFile ?: return false
+        val eventId = eventId
+        val teamId = teamId
+        if (eventId != null && teamId != null) teamRepository.addScannedCode(eventId, teamId, code, qrCode)
         val task = game.points.orEmpty().firstNotNullOfOrNull { point ->
             val task = game.tasks?.find { it.id == point.taskId } ?: return@firstNotNullOfOrNull null
             val rule = point.activate ?: return@firstNotNullOfOrNull null

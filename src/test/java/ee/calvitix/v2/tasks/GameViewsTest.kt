@@ -1,5 +1,6 @@
 package ee.calvitix.v2.tasks
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -42,6 +43,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
@@ -229,6 +231,26 @@ class GameViewsTest {
         TagsRepository.getInstance().clearCachedData()
         val again = launch().taskList()
         waitUntil { again.titles() == listOf("Towers", "Old name", "Double points") }
+    }
+
+    @Test
+    fun aScannedCodeIsKeptForItsRule() {
+        put("teams", mapOf("name" to "Owls", "variables" to mapOf("TEAM_ID" to RulesTestGame.TEAM_ID)))
+        game.points!!.single { it.taskId == "t-number" }.showInList = Gson().fromJson("""{"type":"QR","value":"SQUARE-42"}""", GameFileResponse.Rule::class.java)
+        val activity = launch()
+        val list = activity.taskList()
+        waitUntil { list.titles() == listOf("Building year", "Old name", "Double points") }
+        activity.showScanFragment(skipCameraPermission = true)
+        activity.view(FragmentTag.SCAN_FRAGMENT.name)
+        val scan = activity.fragment(FragmentTag.SCAN_FRAGMENT) as ScanFragment
+
+        // The same text as a bar code is not the QR code.
+        scan.handleResult(Result("SQUARE-42", null, null, BarcodeFormat.CODE_128))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Building year", "Old name", "Double points"), list.titles())
+        scan.handleResult(Result("SQUARE-42", null, null, BarcodeFormat.QR_CODE))
+
+        waitUntil { list.titles() == listOf("Towers", "Building year", "Old name", "Double points") }
     }
 
     @Test
