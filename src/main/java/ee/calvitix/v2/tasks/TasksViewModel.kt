@@ -72,11 +72,12 @@ class TasksViewModel(context: Context) : BaseViewModel(context) {
         val game = gameFile ?: return
         val answers = answersRepository.answers.value
         val time = gameOnRepository.timePlayedInSeconds.value
+        val tags = tagsRepository.tags.value
 
-        val inList = TasksInListUtil.getTasksInList(team, answers, game, time)
+        val inList = TasksInListUtil.getTasksInList(team, answers, game, time, tags = tags)
         if (inList.map { it.id } != tasksInList.value?.map { it.id }) tasksInList.value = inList
 
-        val onMap = TasksOnMapUtil.getTasksOnMap(team, answers, game, time)
+        val onMap = TasksOnMapUtil.getTasksOnMap(team, answers, game, time, tags = tags)
         if (onMap.map { it.first.id } != tasksOnMap.value?.map { it.task.id }) {
             tasksOnMap.value = onMap.map { (task, point) ->
                 MarkerTaskData(
@@ -93,7 +94,7 @@ class TasksViewModel(context: Context) : BaseViewModel(context) {
         if (bombs !== bombsOnMap.value) bombsOnMap.value = bombs
 
         playgroundNumber?.let { number ->
-            val onPlayground = TasksOnPlaygroundUtil.getTasksOnPlayground(number, team, answers, game, time)
+            val onPlayground = TasksOnPlaygroundUtil.getTasksOnPlayground(number, team, answers, game, time, tags = tags)
             if (onPlayground.map { it.id } != tasksOnPlayground.value?.map { it.id }) tasksOnPlayground.value = onPlayground
         }
     }
@@ -134,11 +135,15 @@ class TasksViewModel(context: Context) : BaseViewModel(context) {
     }
 
     /**
-     * Opens the first unfinished task whose activate rule holds for this scanned code and names
-     * it (QR or BARCODE rule). Returns whether a task opened.
+     * Stores the scanned code with the team (a QR code apart from other codes), then opens the
+     * first unfinished task whose activate rule holds for this scanned code and names it (QR or
+     * BARCODE rule). Returns whether a task opened.
      */
-    fun onCodeScanned(code: String): Boolean {
+    fun onCodeScanned(code: String, qrCode: Boolean): Boolean {
         val game = gameFile ?: return false
+        val eventId = eventId
+        val teamId = teamId
+        if (eventId != null && teamId != null) teamRepository.addScannedCode(eventId, teamId, code, qrCode)
         val task = game.points.orEmpty().firstNotNullOfOrNull { point ->
             val task = game.tasks?.find { it.id == point.taskId } ?: return@firstNotNullOfOrNull null
             val rule = point.activate ?: return@firstNotNullOfOrNull null

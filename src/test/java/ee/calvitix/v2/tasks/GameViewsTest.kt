@@ -2,6 +2,7 @@ package ee.calvitix.v2.tasks
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.FirebaseFirestore
@@ -28,6 +29,7 @@ import ee.calvitix.v2.model.response.GameFileResponse
 import ee.calvitix.v2.playground.PinsView
 import ee.calvitix.v2.repository.GameOnRepository
 import ee.calvitix.v2.repository.GameRepository
+import ee.calvitix.v2.repository.TagsRepository
 import ee.calvitix.v2.repository.TeamRepository
 import ee.calvitix.v2.scan.ScanFragment
 import ee.calvitix.v2.utils.AppUtil
@@ -131,6 +133,14 @@ class GameViewsTest {
         .add(0, GameFileResponse.MapTile(null, null, null, null, GameFileResponse.MapTile.MapType.MAPBOX, null))
 
     private fun idleSeconds(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    // The titles of the task list's rows.
+    private fun RecyclerView.titles(): List<String> = rows().map { it.findViewById<TextView>(R.id.tv_question).text.toString() }
+
+    private fun MainNavigationDrawerActivity.taskList(): RecyclerView {
+        addQuizFragment(hide = false)
+        return view(FragmentTag.QUIZ_FRAGMENT.name).findViewById(R.id.rv_questions)
+    }
 
     @Test
     fun aTaskOnTheMapOpensFromItsInfoWindow() {
@@ -263,6 +273,48 @@ class GameViewsTest {
 
         waitUntil { gameOnRepository.openedQuestionTask?.id == "t-number" }
         waitUntil { activity.fragment(FragmentTag.SCAN_FRAGMENT) == null }
+    }
+
+    @Test
+    fun theCheckedTagsPickTheListTasksAndAreKept() {
+        listOf("t-number" to "History", "t-range" to "Language").forEach { (id, tag) ->
+            GameFileResponse.Task::class.java.getDeclaredField("tags").apply { isAccessible = true }.set(game.tasks!!.single { it.id == id }, listOf(tag))
+            game.points!!.single { it.taskId == id }.showInList = Gson().fromJson("""{"type":"TAG_FILTER","tags":["$tag"]}""", GameFileResponse.Rule::class.java)
+        }
+        val activity = launch()
+        val list = activity.taskList()
+        waitUntil { list.titles() == listOf("Towers", "Building year", "Old name", "Double points") }
+
+        activity.addTagsFragment()
+        val tags = activity.view(FragmentTag.TAGS_FRAGMENT.name).findViewById<RecyclerView>(R.id.recycler_view)
+        tags.rows().single { it.findViewById<TextView>(R.id.tv_tag).text.toString() == "Language" }.performClick()
+        waitUntil { list.titles() == listOf("Towers", "Old name", "Double points") }
+
+        // The game screen opened again, after the app was restarted, keeps the choice.
+        started.removeAt(0).close()
+        TagsRepository.getInstance().clearCachedData()
+        val again = launch().taskList()
+        waitUntil { again.titles() == listOf("Towers", "Old name", "Double points") }
+    }
+
+    @Test
+    fun aScannedCodeIsKeptForItsRule() {
+        put("teams", mapOf("name" to "Owls", "variables" to mapOf("TEAM_ID" to RulesTestGame.TEAM_ID)))
+        game.points!!.single { it.taskId == "t-number" }.showInList = Gson().fromJson("""{"type":"QR","value":"SQUARE-42"}""", GameFileResponse.Rule::class.java)
+        val activity = launch()
+        val list = activity.taskList()
+        waitUntil { list.titles() == listOf("Building year", "Old name", "Double points") }
+        activity.showScanFragment(skipCameraPermission = true)
+        activity.view(FragmentTag.SCAN_FRAGMENT.name)
+        val scan = activity.fragment(FragmentTag.SCAN_FRAGMENT) as ScanFragment
+
+        // The same text as a bar code is not the QR code.
+        scan.handleResult(Result("SQUARE-42", null, null, BarcodeFormat.CODE_128))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Building year", "Old name", "Double points"), list.titles())
+        scan.handleResult(Result("SQUARE-42", null, null, BarcodeFormat.QR_CODE))
+
+        waitUntil { list.titles() == listOf("Towers", "Building year", "Old name", "Double points") }
     }
 
     @Test
