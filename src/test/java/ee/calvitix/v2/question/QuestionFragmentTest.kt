@@ -17,13 +17,15 @@ import ee.calvitix.v2.answerresult.AnswerResultFragment
 import ee.calvitix.v2.camera.CameraActivity
 import ee.calvitix.v2.clickAfterPause
 import ee.calvitix.v2.customview.CustomTextBoxView
+import ee.calvitix.v2.main.MainNavigationDrawerActivity
+import ee.calvitix.v2.main.MainNavigationDrawerActivity.FragmentTag
 import ee.calvitix.v2.model.`object`.AnswerData
 import ee.calvitix.v2.model.response.GameFileResponse
 import ee.calvitix.v2.repository.GameOnRepository
-import ee.calvitix.v2.repository.GameRepository
 import ee.calvitix.v2.utils.AppUtil
 import ee.calvitix.v2.utils.SharedPref
 import ee.calvitix.v2.utils.SharedPrefGameState
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetwork
 import java.io.File
 import java.time.Duration
@@ -43,10 +46,14 @@ import java.util.UUID
 
 /**
  * The question screen (QuestionFragment, QuestionViewModel, the answers adapter) with the answer
- * result after it, over the in-memory Firestore and Storage.
+ * result after it, over the in-memory Firestore and Storage; each task is opened from the game
+ * screen's task list, where the game shows all of them.
  */
 @RunWith(RobolectricTestRunner::class)
 class QuestionFragmentTest {
+
+    // The rows of the task list, in this order.
+    private val taskIds = listOf("t-single", "t-multiple", "t-number", "t-range", "t-text", "t-code", "t-none", "t-hint", "t-time", "t-password", "t-photo")
 
     private val game = """
         {"id":"q-game","showAnswerCorrectness":true,"hintLimit":1,"tasks":[
@@ -61,7 +68,7 @@ class QuestionFragmentTest {
          {"id":"t-time","answerType":"text","difficulty":10,"timeLimit":5,"answers":[{"correct":true,"text":"Reval"}]},
          {"id":"t-password","answerType":"none","difficulty":10,"password":"secret"},
          {"id":"t-photo","answerType":"photo","difficulty":10}
-        ]}
+        ],"points":[${taskIds.joinToString { "{\"taskId\":\"$it\",\"showInList\":{\"type\":\"TRUE\"}}" }}]}
     """.trimIndent()
 
     private lateinit var eventId: String
@@ -76,6 +83,14 @@ class QuestionFragmentTest {
         SharedPref.selectedTeamId = "team-1"
         // The game file as GameRepository stores it.
         File(RuntimeEnvironment.getApplication().filesDir, "gameFile.json").writeText(game)
+    }
+
+    // The game screen of a test; closed after it.
+    private var screen: ActivityController<MainNavigationDrawerActivity>? = null
+
+    @After
+    fun closeGameScreen() {
+        screen?.pause()?.stop()?.destroy()
     }
 
     @Test
@@ -114,8 +129,8 @@ class QuestionFragmentTest {
         clickAfterPause(activity.question().btnOk)
         idle()
 
-        assertNull(activity.supportFragmentManager.findFragmentByTag(QuestionHostActivity.QUESTION))
-        val result = activity.supportFragmentManager.findFragmentByTag(QuestionHostActivity.ANSWER_RESULT) as AnswerResultFragment
+        assertNull(activity.supportFragmentManager.findFragmentByTag(FragmentTag.QUESTION_FRAGMENT.name))
+        val result = activity.supportFragmentManager.findFragmentByTag(FragmentTag.ANSWER_RESULT_FRAGMENT.name) as AnswerResultFragment
         val binding = result.binding as FragmentAnswerResultBinding
         assertEquals("labelCorrectAnswer", binding.tvAnswerLabel.text.toString())
         assertEquals(10, gameOn.score.value)
@@ -150,7 +165,7 @@ class QuestionFragmentTest {
         val answer = stored(gameOn.answerData!!)
         assertEquals(false, answer.correct)
         assertEquals(0, answer.score)
-        assertNotNull(activity.supportFragmentManager.findFragmentByTag(QuestionHostActivity.ANSWER_RESULT))
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag(FragmentTag.ANSWER_RESULT_FRAGMENT.name))
     }
 
     @Test
@@ -163,7 +178,7 @@ class QuestionFragmentTest {
         val answer = stored(gameOn.answerData!!)
         assertEquals(true, answer.outOfTime)
         assertEquals(false, answer.correct)
-        val result = activity.supportFragmentManager.findFragmentByTag(QuestionHostActivity.ANSWER_RESULT) as AnswerResultFragment
+        val result = activity.supportFragmentManager.findFragmentByTag(FragmentTag.ANSWER_RESULT_FRAGMENT.name) as AnswerResultFragment
         assertEquals("labelWrongAnswerTimeIsUp", (result.binding as FragmentAnswerResultBinding).tvOutOfTime.text.toString())
     }
 
@@ -217,17 +232,20 @@ class QuestionFragmentTest {
         assertTrue(SharedPrefGameState.notUploadedFiles.isNullOrEmpty())
     }
 
-    private fun open(taskId: String): QuestionHostActivity {
+    /**
+     * Taps the task's row in the game screen's task list.
+     */
+    private fun open(taskId: String): MainNavigationDrawerActivity {
         gameOn.answerData = null
-        gameOn.openedQuestionTask = GameRepository.getInstance().gameFileResponse!!.tasks!!.first { it.id == taskId }
-        val activity = Robolectric.buildActivity(QuestionHostActivity::class.java).setup().get()
-        activity.addQuestionsFragment()
+        val activity = (screen ?: Robolectric.buildActivity(MainNavigationDrawerActivity::class.java).setup().also { screen = it }).get()
+        val list = activity.supportFragmentManager.findFragmentByTag(FragmentTag.QUIZ_FRAGMENT.name)!!.requireView().findViewById<RecyclerView>(R.id.rv_questions)
+        clickAfterPause(row(list, taskIds.indexOf(taskId)).findViewById(R.id.cl_row))
         idle()
         return activity
     }
 
-    private fun QuestionHostActivity.question(): FragmentQuestionsBinding =
-        (supportFragmentManager.findFragmentByTag(QuestionHostActivity.QUESTION) as QuestionFragment).binding
+    private fun MainNavigationDrawerActivity.question(): FragmentQuestionsBinding =
+        (supportFragmentManager.findFragmentByTag(FragmentTag.QUESTION_FRAGMENT.name) as QuestionFragment).binding
 
     /**
      * The answer as written to Firestore.
@@ -237,10 +255,14 @@ class QuestionFragmentTest {
             .get().result.toObject(AnswerData::class.java)!!
 
     private fun clickRow(list: RecyclerView, position: Int) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1000, 2000)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        row(list, position).performClick()
         idle()
+    }
+
+    private fun row(list: RecyclerView, position: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1000, 4000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     private fun typeInBoxes(binding: FragmentQuestionsBinding, text: String) {

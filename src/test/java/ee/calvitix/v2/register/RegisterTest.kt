@@ -1,21 +1,26 @@
 package ee.calvitix.v2.register
 
+import android.Manifest
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.FirebaseFirestore
-import com.google.gson.Gson
 import ee.calvitix.R
+import ee.calvitix.databinding.EventCardviewBinding
 import ee.calvitix.v2.StandInServer
 import ee.calvitix.v2.clickAfterPause
 import ee.calvitix.v2.customview.CustomEditTextView
 import ee.calvitix.v2.customview.CustomTextView
 import ee.calvitix.v2.dialog.MessageDialogFragment
+import ee.calvitix.v2.eventslist.EventsListActivity
 import ee.calvitix.v2.main.MainNavigationDrawerActivity
 import ee.calvitix.v2.main.MainNavigationDrawerActivity.FragmentTag
-import ee.calvitix.v2.model.response.EventsResponse
+import ee.calvitix.v2.network.ApiServer
 import ee.calvitix.v2.repository.GameRepository
 import ee.calvitix.v2.repository.TeamRepository
+import ee.calvitix.v2.repository.UserRepository
 import ee.calvitix.v2.utils.SharedPref
+import ee.calvitix.v2.waitForStartedActivity
 import ee.calvitix.v2.waitUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -29,11 +34,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * The register screens in the game screen, against the stand-in server (register and resume
- * answer team-1) and the in-memory Firestore, where the tests put the event's teams and players.
+ * The register screens of the game screen that the events list's Play opens, against the stand-in
+ * server (register and resume answer team-1) and the in-memory Firestore, where the tests put the
+ * event's teams and players.
  */
 @RunWith(RobolectricTestRunner::class)
 class RegisterTest {
@@ -54,13 +62,15 @@ class RegisterTest {
     private val written = mutableListOf<Pair<String, String>>()
 
     @Before
-    fun loadGame() {
-        runBlocking { GameRepository.getInstance().getGameFile("demo-event") }
-        SharedPref.selectedEvent = Gson().fromJson("{\"id\":\"demo-event\",\"_id\":\"demo-event\"}", EventsResponse.Document::class.java)
+    fun logIn() {
+        runBlocking { UserRepository.getInstance().login(ApiServer.ServerType.SERVER_TYPE_LIVE, "demo", "demo123") }
+        UserRepository.getInstance().setAccount(UserRepository.getInstance().loginResponse!!.accounts!!.first())
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA)
         BaseRegisterViewModel.playerName = null
     }
 
-    // The game screens a test started; they are closed after it.
+    // The activities a test started; they are closed after it.
     private val started = mutableListOf<ActivityController<*>>()
 
     @After
@@ -81,17 +91,47 @@ class RegisterTest {
     private fun putPlayer(id: String, name: String, teamId: String) =
         put("players", id, mapOf("name" to name, "teamId" to teamId))
 
-    private fun launch(): MainNavigationDrawerActivity =
-        Robolectric.buildActivity(MainNavigationDrawerActivity::class.java).setup().also { started.add(it) }.get()
+    /**
+     * Play on the demo event in the events list, and the game screen it starts; with
+     * multiplePlayersPerTeam, the demo game as one whose teams have several players.
+     */
+    private fun play(multiplePlayersPerTeam: Boolean = false): MainNavigationDrawerActivity {
+        val events = Robolectric.buildActivity(EventsListActivity::class.java).setup().also { started.add(it) }.get()
+        waitUntil { events.binding.rvEvents.findViewHolderForAdapterPosition(0) != null }
+        EventCardviewBinding.bind(events.binding.rvEvents.findViewHolderForAdapterPosition(0)!!.itemView).btnLoadGame.performClick()
+        val intent = waitForStartedActivity(events)
+        if (multiplePlayersPerTeam) {
+            val game = GameRepository.getInstance().gameFileResponse!!.copy(multiplePlayersPerTeam = true)
+            GameRepository::class.java.getDeclaredField("gameFileResponse").apply { isAccessible = true }.set(GameRepository.getInstance(), game)
+        }
+        return Robolectric.buildActivity(MainNavigationDrawerActivity::class.java, intent).setup().also { started.add(it) }.get()
+    }
+
+    /**
+     * The player's name, then Join a team: the list of the teams to join.
+     */
+    private fun teamsToJoin(playerName: String): MainNavigationDrawerActivity {
+        val activity = play(multiplePlayersPerTeam = true)
+        activity.view(FragmentTag.PLAYER_NAME_FRAGMENT).findViewById<CustomEditTextView>(R.id.et_player_name).setText(playerName)
+        clickAfterPause(activity.view(FragmentTag.PLAYER_NAME_FRAGMENT).findViewById(R.id.btn_ok))
+        clickAfterPause(activity.view(FragmentTag.PLAYER_JOIN_CREATE_TEAM_FRAGMENT).findViewById(R.id.btn_join_team))
+        activity.view(FragmentTag.PLAYER_JOIN_TEAM_FRAGMENT)
+        return activity
+    }
 
     private fun MainNavigationDrawerActivity.fragment(tag: FragmentTag): Fragment? =
         supportFragmentManager.findFragmentByTag(tag.name)
+
+    private fun MainNavigationDrawerActivity.view(tag: FragmentTag): View {
+        waitUntil { fragment(tag)?.view != null }
+        return fragment(tag)!!.requireView()
+    }
 
     private fun MainNavigationDrawerActivity.teamsList(tag: FragmentTag): RecyclerView =
         fragment(tag)!!.requireView().findViewById(R.id.rv_teams)
 
     // The row of the list whose team name is name, laid out.
-    private fun RecyclerView.row(name: String): android.view.View? {
+    private fun RecyclerView.row(name: String): View? {
         measure(0, 0)
         layout(0, 0, 1000, 2000)
         return (0 until childCount).map { getChildAt(it) }
@@ -100,10 +140,8 @@ class RegisterTest {
 
     @Test
     fun aNewTeamRegisters() {
-        val activity = launch()
-        if (activity.fragment(FragmentTag.TEAM_NAME_FRAGMENT) == null) activity.addTeamNameFragment()
-        waitUntil { activity.fragment(FragmentTag.TEAM_NAME_FRAGMENT)?.view != null }
-        val view = activity.fragment(FragmentTag.TEAM_NAME_FRAGMENT)!!.requireView()
+        val activity = play()
+        val view = activity.view(FragmentTag.TEAM_NAME_FRAGMENT)
 
         view.findViewById<CustomEditTextView>(R.id.et_team_name).setText("Owls")
         view.findViewById<CustomEditTextView>(R.id.et_team_members).setText("3")
@@ -117,13 +155,13 @@ class RegisterTest {
     }
 
     @Test
-    fun aPlayerJoinsATeam() {
+    fun aPlayerJoinsATeamAndSeesItsPlayers() {
         putTeam("t-foxes", "Foxes", "team-1")
         putPlayer("p-ann", "Ann", "team-1")
-        BaseRegisterViewModel.playerName = "Bob"
-        val activity = launch()
-        activity.addPlayerJoinTeamFragment()
-        waitUntil { activity.fragment(FragmentTag.PLAYER_JOIN_TEAM_FRAGMENT)?.view != null }
+        putPlayer("p-eve", "Eve", "team-2")
+        val activity = teamsToJoin(" Bob ")
+        assertEquals("Bob", BaseRegisterViewModel.playerName)
+        assertNull(activity.fragment(FragmentTag.PLAYER_NAME_FRAGMENT))
         val list = activity.teamsList(FragmentTag.PLAYER_JOIN_TEAM_FRAGMENT)
         waitUntil { list.row("Foxes") != null }
         assertEquals("1/4", list.row("Foxes")!!.findViewById<CustomTextView>(R.id.tv_team_size).text.toString())
@@ -132,19 +170,22 @@ class RegisterTest {
         list.row("Foxes")!!.performClick()
         clickAfterPause(activity.fragment(FragmentTag.PLAYER_JOIN_TEAM_FRAGMENT)!!.requireView().findViewById(R.id.btn_join))
 
-        waitUntil { activity.fragment(FragmentTag.PLAYER_YOUR_TEAM_FRAGMENT) != null }
+        val yourTeam = activity.view(FragmentTag.PLAYER_YOUR_TEAM_FRAGMENT)
         assertEquals("team-1", SharedPref.selectedTeamId)
         assertEquals("Foxes", TeamRepository.getInstance().teamName)
         assertNull(activity.fragment(FragmentTag.PLAYER_JOIN_TEAM_FRAGMENT))
+        // The server puts the new player into the event's players.
+        putPlayer("player-1", "Bob", "team-1")
+        waitUntil { yourTeam.findViewById<CustomTextView>(R.id.tv_team_members).text.toString() == "Ann, Bob" }
+        assertEquals("Foxes", yourTeam.findViewById<CustomTextView>(R.id.tv_team).text.toString())
+        assertEquals("2/4 ", yourTeam.findViewById<CustomTextView>(R.id.tv_team_size).text.toString())
     }
 
     @Test
     fun aFullTeamSaysSo() {
         putTeam("t-bears", "Bears", "team-bears")
         listOf("Ann", "Bob", "Cid", "Dan").forEach { putPlayer("p-bears-$it", it, "team-bears") }
-        val activity = launch()
-        activity.addPlayerJoinTeamFragment()
-        waitUntil { activity.fragment(FragmentTag.PLAYER_JOIN_TEAM_FRAGMENT)?.view != null }
+        val activity = teamsToJoin("Eve")
         val list = activity.teamsList(FragmentTag.PLAYER_JOIN_TEAM_FRAGMENT)
         waitUntil { list.row("Bears") != null }
         assertEquals("full", list.row("Bears")!!.findViewById<CustomTextView>(R.id.tv_team_size).text.toString())
@@ -155,38 +196,5 @@ class RegisterTest {
         waitUntil { activity.supportFragmentManager.fragments.any { it is MessageDialogFragment } }
         assertNull(SharedPref.selectedTeamId)
         assertTrue(activity.fragment(FragmentTag.PLAYER_JOIN_TEAM_FRAGMENT) != null)
-    }
-
-    @Test
-    fun thePlayerNameLeadsToStartingOrJoiningATeam() {
-        val activity = launch()
-        if (activity.fragment(FragmentTag.PLAYER_NAME_FRAGMENT) == null) activity.addPlayerNameFragment()
-        waitUntil { activity.fragment(FragmentTag.PLAYER_NAME_FRAGMENT)?.view != null }
-        val view = activity.fragment(FragmentTag.PLAYER_NAME_FRAGMENT)!!.requireView()
-
-        view.findViewById<CustomEditTextView>(R.id.et_player_name).setText(" Ann ")
-        clickAfterPause(view.findViewById(R.id.btn_ok))
-
-        waitUntil { activity.fragment(FragmentTag.PLAYER_JOIN_CREATE_TEAM_FRAGMENT) != null }
-        assertEquals("Ann", BaseRegisterViewModel.playerName)
-        assertNull(activity.fragment(FragmentTag.PLAYER_NAME_FRAGMENT))
-    }
-
-    @Test
-    fun yourTeamListsItsPlayers() {
-        SharedPref.selectedTeamId = "team-owls"
-        SharedPref.firebaseEventId = FIREBASE_EVENT
-        TeamRepository.getInstance().teamName = "Owls"
-        putPlayer("p-owls-ann", "Ann", "team-owls")
-        putPlayer("p-owls-bob", "Bob", "team-owls")
-        putPlayer("p-other", "Eve", "team-other")
-        val activity = launch()
-        activity.addPlayerYourTeamFragment()
-        waitUntil { activity.fragment(FragmentTag.PLAYER_YOUR_TEAM_FRAGMENT)?.view != null }
-        val view = activity.fragment(FragmentTag.PLAYER_YOUR_TEAM_FRAGMENT)!!.requireView()
-
-        waitUntil { view.findViewById<CustomTextView>(R.id.tv_team_members).text.toString() == "Ann, Bob" }
-        assertEquals("Owls", view.findViewById<CustomTextView>(R.id.tv_team).text.toString())
-        assertEquals("2/4 ", view.findViewById<CustomTextView>(R.id.tv_team_size).text.toString())
     }
 }

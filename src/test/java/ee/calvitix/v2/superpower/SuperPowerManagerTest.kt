@@ -3,14 +3,16 @@ package ee.calvitix.v2.superpower
 import android.location.Location
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import ee.calvitix.R
 import ee.calvitix.databinding.FragmentQuestionsBinding
 import ee.calvitix.v2.clickAfterPause
+import ee.calvitix.v2.main.MainNavigationDrawerActivity
+import ee.calvitix.v2.main.MainNavigationDrawerActivity.FragmentTag
 import ee.calvitix.v2.model.`object`.Bomb
 import ee.calvitix.v2.model.response.GameFileResponse
 import ee.calvitix.v2.question.QuestionFragment
-import ee.calvitix.v2.question.QuestionHostActivity
 import ee.calvitix.v2.repository.GameOnRepository
-import ee.calvitix.v2.repository.GameRepository
 import ee.calvitix.v2.repository.SuperPowerRepository
 import ee.calvitix.v2.utils.AppUtil
 import ee.calvitix.v2.utils.SharedPref
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
 import java.util.UUID
@@ -42,7 +45,7 @@ class SuperPowerManagerTest {
         {"id":"s-game","showAnswerCorrectness":true,"tasks":[
          {"id":"t-superpower","answerType":"superpower","difficulty":0,"superpower":{"effect":"multiply","value":2,"timer":60}},
          {"id":"t-none","answerType":"none","difficulty":5}
-        ]}
+        ],"points":[{"taskId":"t-superpower","showInList":{"type":"TRUE"}},{"taskId":"t-none","showInList":{"type":"TRUE"}}]}
     """.trimIndent()
 
     private lateinit var eventId: String
@@ -61,12 +64,18 @@ class SuperPowerManagerTest {
         File(RuntimeEnvironment.getApplication().filesDir, "gameFile.json").writeText(game)
     }
 
+    // The game screen of a test; closed after it.
+    private var screen: ActivityController<MainNavigationDrawerActivity>? = null
+
     @After
-    fun tearDown() = SuperPowerManager.stop()
+    fun tearDown() {
+        screen?.pause()?.stop()?.destroy()
+        SuperPowerManager.stop()
+    }
 
     @Test
     fun multiplyDoublesThePointsUntilItsTimerEnds() {
-        val host = Robolectric.buildActivity(QuestionHostActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(MainNavigationDrawerActivity::class.java).setup().also { screen = it }.get()
         open(host, "t-superpower")
         clickAfterPause(question(host).btnOk)
         idle()
@@ -104,14 +113,19 @@ class SuperPowerManagerTest {
         assertTrue(SuperPowerRepository.getInstance().getBombs(eventId).get().result.documents.isEmpty())
     }
 
-    private fun open(host: QuestionHostActivity, taskId: String) {
-        gameOn.openedQuestionTask = GameRepository.getInstance().gameFileResponse!!.tasks!!.first { it.id == taskId }
-        host.addQuestionsFragment()
+    /**
+     * Taps the task's row in the game screen's task list.
+     */
+    private fun open(host: MainNavigationDrawerActivity, taskId: String) {
+        val list = host.supportFragmentManager.findFragmentByTag(FragmentTag.QUIZ_FRAGMENT.name)!!.requireView().findViewById<RecyclerView>(R.id.rv_questions)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1000, 1000)
+        clickAfterPause(list.findViewHolderForAdapterPosition(listOf("t-superpower", "t-none").indexOf(taskId))!!.itemView.findViewById(R.id.cl_row))
         idle()
     }
 
-    private fun question(host: QuestionHostActivity): FragmentQuestionsBinding =
-        (host.supportFragmentManager.findFragmentByTag(QuestionHostActivity.QUESTION) as QuestionFragment).binding
+    private fun question(host: MainNavigationDrawerActivity): FragmentQuestionsBinding =
+        (host.supportFragmentManager.findFragmentByTag(FragmentTag.QUESTION_FRAGMENT.name) as QuestionFragment).binding
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }
