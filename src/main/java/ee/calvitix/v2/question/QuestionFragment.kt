@@ -18,6 +18,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import ee.calvitix.R
 import ee.calvitix.databinding.FragmentQuestionsBinding
 import ee.calvitix.v2.base.BaseFragment
 import ee.calvitix.v2.base.BaseViewModel
@@ -53,7 +54,8 @@ class QuestionFragment : BaseFragment<FragmentQuestionsBinding>() {
 
     private var answersListAdapter: AnswersListAdapter? = null
     private var contentShown = false
-    private var videoPlayerStarted = false
+    private var videoUrl: String? = null
+    private var videoFullScreen = false
 
     override fun getViewModel(): List<BaseViewModel> = listOf(questionViewModel)
 
@@ -74,9 +76,17 @@ class QuestionFragment : BaseFragment<FragmentQuestionsBinding>() {
         binding.tvCorrectAnswer.showIf(!binding.tvCorrectAnswer.text.isNullOrBlank())
     }
 
+    override fun onResume() {
+        super.onResume()
+        // The full-screen player took the place of this one (one player at a time): load it here again.
+        val url = videoUrl
+        if (videoFullScreen && url != null) ExoplayerUtil.initializePlayer(requireContext(), binding.playerView, url, MediaType.VIMEO, false)
+        videoFullScreen = false
+    }
+
     override fun onDestroyView() {
-        if (videoPlayerStarted) ExoplayerUtil.releasePlayer()
-        videoPlayerStarted = false
+        if (videoUrl != null) ExoplayerUtil.releasePlayer()
+        videoUrl = null
         binding.youtubePlayerView.release()
         super.onDestroyView()
     }
@@ -188,13 +198,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionsBinding>() {
             val path = questionViewModel.getMediaPath(image.url) ?: return@let
             showImage(path)
             binding.fabMediaImage.visible()
-            binding.fabMediaImage.setSafeOnClickListener {
-                val intent = Intent(requireContext(), FullScreenMediaActivity::class.java)
-                    .putExtra(FullScreenMediaActivity.MEDIA_TYPE, MediaType.IMAGE.name)
-                    .putExtra(FullScreenMediaActivity.MEDIA_URI, path)
-                    .putExtra(FullScreenMediaActivity.MEDIA_TIME_LEFT, questionViewModel.getSecondsLeft())
-                startActivity(intent)
-            }
+            binding.fabMediaImage.setSafeOnClickListener { showFullScreen(MediaType.IMAGE, path) }
         }
         media.firstOrNull { it.type == MediaType.AUDIO }?.let { audio ->
             binding.rlAudio.visible()
@@ -217,8 +221,12 @@ class QuestionFragment : BaseFragment<FragmentQuestionsBinding>() {
         }
         media.firstOrNull { it.type == MediaType.VIMEO }?.url?.let { url ->
             binding.playerView.visible()
-            videoPlayerStarted = true
+            videoUrl = url
             ExoplayerUtil.initializePlayer(requireContext(), binding.playerView, url, MediaType.VIMEO, false)
+            binding.playerView.findViewById<View>(R.id.ib_full_screen).setSafeOnClickListener {
+                videoFullScreen = true
+                showFullScreen(MediaType.VIMEO, url)
+            }
         }
         media.firstOrNull { it.type == MediaType.AR }?.url?.let { url ->
             binding.iv3d.visible()
@@ -227,6 +235,14 @@ class QuestionFragment : BaseFragment<FragmentQuestionsBinding>() {
             binding.iv3d.setSafeOnClickListener { showWebView(url) }
             binding.tv3d.setSafeOnClickListener { showWebView(url) }
         }
+    }
+
+    private fun showFullScreen(type: MediaType, uri: String) {
+        val intent = Intent(requireContext(), FullScreenMediaActivity::class.java)
+            .putExtra(FullScreenMediaActivity.MEDIA_TYPE, type.name)
+            .putExtra(FullScreenMediaActivity.MEDIA_URI, uri)
+            .putExtra(FullScreenMediaActivity.MEDIA_TIME_LEFT, questionViewModel.getSecondsLeft())
+        startActivity(intent)
     }
 
     private fun showAnswerControls() {

@@ -17,6 +17,7 @@ import ee.calvitix.v2.answerresult.AnswerResultFragment
 import ee.calvitix.v2.camera.CameraActivity
 import ee.calvitix.v2.clickAfterPause
 import ee.calvitix.v2.customview.CustomTextBoxView
+import ee.calvitix.v2.fullscreenmedia.FullScreenMediaActivity
 import ee.calvitix.v2.main.MainNavigationDrawerActivity
 import ee.calvitix.v2.main.MainNavigationDrawerActivity.FragmentTag
 import ee.calvitix.v2.model.`object`.AnswerData
@@ -53,7 +54,7 @@ import java.util.UUID
 class QuestionFragmentTest {
 
     // The rows of the task list, in this order.
-    private val taskIds = listOf("t-single", "t-multiple", "t-number", "t-range", "t-text", "t-code", "t-none", "t-hint", "t-time", "t-password", "t-photo")
+    private val taskIds = listOf("t-single", "t-multiple", "t-number", "t-range", "t-text", "t-code", "t-none", "t-hint", "t-time", "t-password", "t-photo", "t-video")
 
     private val game = """
         {"id":"q-game","showAnswerCorrectness":true,"hintLimit":1,"tasks":[
@@ -67,7 +68,8 @@ class QuestionFragmentTest {
          {"id":"t-hint","answerType":"text","difficulty":10,"comments":{"hint":"Starts with R"},"answers":[{"correct":true,"text":"Reval"}]},
          {"id":"t-time","answerType":"text","difficulty":10,"timeLimit":5,"answers":[{"correct":true,"text":"Reval"}]},
          {"id":"t-password","answerType":"none","difficulty":10,"password":"secret"},
-         {"id":"t-photo","answerType":"photo","difficulty":10}
+         {"id":"t-photo","answerType":"photo","difficulty":10},
+         {"id":"t-video","answerType":"none","difficulty":5,"timeLimit":30,"media":[{"type":"vimeo","url":"https://vimeo.com/old-town"}]}
         ],"points":[${taskIds.joinToString { "{\"taskId\":\"$it\",\"showInList\":{\"type\":\"TRUE\"}}" }}]}
     """.trimIndent()
 
@@ -200,6 +202,18 @@ class QuestionFragmentTest {
         assertEquals(View.VISIBLE, binding.webviewQuestion.visibility)
         clickAfterPause(binding.btnOk)
         assertEquals(true, stored(gameOn.answerData!!).correct)
+    }
+
+    @Test
+    fun theVideoOpensFullScreenWithItsTimeLeft() {
+        val activity = open("t-video")
+        clickAfterPause(activity.question().playerView.findViewById(R.id.ib_full_screen))
+
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(FullScreenMediaActivity::class.java.name, intent.component?.className)
+        assertEquals("VIMEO", intent.getStringExtra(FullScreenMediaActivity.MEDIA_TYPE))
+        assertEquals("https://vimeo.com/old-town", intent.getStringExtra(FullScreenMediaActivity.MEDIA_URI))
+        assertEquals(28L, intent.getLongExtra(FullScreenMediaActivity.MEDIA_TIME_LEFT, 0))
     }
 
     @Test
