@@ -57,6 +57,7 @@ class ChatFragment : BaseFragment<FragmentChatBinding>() {
     override fun setupObservers() {
         super.setupObservers()
         chatViewModel.messages.observe(viewLifecycleOwner) { binding.customChatView.setMessages(it) }
+        chatViewModel.muteChat.observe(viewLifecycleOwner) { binding.customChatView.setMuted(it == true) }
         chatViewModel.teams.observe(viewLifecycleOwner) {
             binding.customChatView.setTeams(it ?: listOf(), chatViewModel.multiplePlayersPerTeam, chatViewModel.teamNameValue)
         }

@@ -137,6 +137,10 @@ class CustomChatView : RelativeLayout {
         muteCallback = callback
     }
 
+    fun setMuted(muted: Boolean) {
+        binding.tvMute.setTranslationText(if (muted) "buttonUnmute" else "buttonMute")
+    }
+
     fun setCloseCallback(callback: () -> Unit) {
         closeCallback = callback
     }

@@ -182,6 +182,7 @@ class QuestionViewModel(context: Context) : BaseViewModel(context) {
         } else {
             setOf(position)
         }
+        errorText.value = null
     }
 
     fun onHintClicked() {

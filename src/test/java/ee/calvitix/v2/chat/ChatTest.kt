@@ -2,6 +2,7 @@ package ee.calvitix.v2.chat
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
@@ -104,6 +105,16 @@ class ChatTest {
         assertEquals("Red", sent["fromTeamName"])
         assertEquals("team-red", sent["fromTeamId"])
         assertNull(sent["privateTeamIds"])
+    }
+
+    @Test
+    fun theChatViewsMuteChangesItsLabelAndTheScreens() {
+        val activity = launch(ChatActivity::class.java)
+        val mute = activity.findViewById<View>(R.id.custom_chat_view).findViewById<TextView>(R.id.tv_mute)
+        mute.performClick()
+
+        assertEquals("buttonUnmute", mute.text.toString())
+        assertEquals("buttonUnmute", activity.binding.tvMute.text.toString())
     }
 
     @Test

@@ -127,7 +127,10 @@ class QuestionFragmentTest {
     @Test
     fun answerResultIsShownAndScoreUpdated() {
         val activity = open("t-single")
+        clickAfterPause(activity.question().btnOk)
+        assertEquals(View.VISIBLE, activity.question().tvError.visibility)
         clickRow(activity.question().rvAnswers, 0)
+        assertEquals(View.GONE, activity.question().tvError.visibility)
         clickAfterPause(activity.question().btnOk)
         idle()
 
