@@ -3,6 +3,7 @@ package ee.calvitix.v2.utils
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import ee.calvitix.R
 import ee.calvitix.v2.dialog.MessageDialogFragment
 import ee.calvitix.v2.extension.formatSecondsTime
 import ee.calvitix.v2.extension.getTranslationText
@@ -10,7 +11,7 @@ import ee.calvitix.v2.model.`object`.ActivatedBomb
 
 /**
  * The app's message dialogs, all shown through MessageDialogFragment. Texts are translation keys
- * (the dialog translates them).
+ * (the dialog translates them), or bundled texts where a dialog can come before any translation.
  */
 object AppDialogUtil {
     private const val TAG_DIALOG = "APP_DIALOG"
@@ -42,13 +43,20 @@ object AppDialogUtil {
      */
     fun showErrorDialog(fm: FragmentManager?, ctx: Context?, message: String) {
         if (fm == null || ctx == null || fm.findFragmentByTag(TAG_ERROR_DIALOG) != null) return
-        show(fm, TAG_ERROR_DIALOG, MessageDialogFragment.newInstance(null, message, "buttonOk", iconType = MessageDialogFragment.ICON_TYPE.WRONG))
+        show(fm, TAG_ERROR_DIALOG, MessageDialogFragment.newInstance(null, message, textOrBundled(ctx, "buttonOk", R.string.buttonOk), iconType = MessageDialogFragment.ICON_TYPE.WRONG))
     }
 
     fun showInternetConnectionErrorDialog(fm: FragmentManager?, ctx: Context?) {
         if (fm == null || ctx == null || fm.findFragmentByTag(TAG_CONNECTION_DIALOG) != null) return
-        show(fm, TAG_CONNECTION_DIALOG, MessageDialogFragment.newInstance(null, "labelNoInternetConnection", "buttonOk", iconType = MessageDialogFragment.ICON_TYPE.WARNING))
+        show(fm, TAG_CONNECTION_DIALOG, MessageDialogFragment.newInstance(null, textOrBundled(ctx, "labelNoInternetConnection", R.string.labelNoInternetConnection),
+            textOrBundled(ctx, "buttonOk", R.string.buttonOk), iconType = MessageDialogFragment.ICON_TYPE.WARNING))
     }
+
+    /**
+     * The translation of key, or the bundled text while no translation has it (as on the login screen).
+     */
+    private fun textOrBundled(ctx: Context, key: String, bundled: Int): String =
+        getTranslationText(key).takeIf { it != key } ?: ctx.getString(bundled)
 
     /**
      * The meeting point after the game; the logo (if any) replaces the icon.

@@ -114,11 +114,18 @@ class LoginActivityTest {
         assertEquals(GroupsListActivity::class.java.name, startedClass(activity))
     }
 
+    // The texts of the dialog shown; before any translation is loaded, bundled ones.
+    private fun dialogTexts(activity: LoginActivity): List<String> {
+        waitUntil { activity.supportFragmentManager.fragments.any { it is MessageDialogFragment } }
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<MessageDialogFragment>().single().dialog!!
+        return listOf(R.id.tv_message, R.id.btn_top).map { dialog.findViewById<TextView>(it).text.toString() }
+    }
+
     @Test
     fun aWrongPasswordShowsTheErrorDialog() {
         val activity = launch()
         logIn(activity, "demo", "wrong")
-        waitUntil { activity.supportFragmentManager.fragments.any { it is MessageDialogFragment } }
+        assertEquals("OK", dialogTexts(activity)[1])
     }
 
     @Test
@@ -128,7 +135,7 @@ class LoginActivityTest {
         try {
             val activity = launch()
             logIn(activity, "demo", "demo123")
-            waitUntil { activity.supportFragmentManager.fragments.any { it is MessageDialogFragment } }
+            assertEquals(listOf("No internet connection", "OK"), dialogTexts(activity))
         } finally {
             System.setProperty(ApiServer.SERVER_URL_PROPERTY, serverUrl)
         }
