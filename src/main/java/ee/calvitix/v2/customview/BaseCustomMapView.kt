@@ -141,6 +141,7 @@ abstract class BaseCustomMapView @JvmOverloads constructor(
     }
 
     override fun initLocationBtn() {
+        locationBtn?.setIcon(R.drawable.icon_search_location)
         locationBtn?.innerFab?.setOnClickListener {
             if (followUserLocation) {
                 unFollowUserLocation()

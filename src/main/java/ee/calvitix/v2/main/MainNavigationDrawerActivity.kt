@@ -172,6 +172,8 @@ class MainNavigationDrawerActivity : BaseActivity<ActivityMainNavigationDrawerBi
             binding.gameOverView.gone()
             addMapFragment(hide = false)
         }
+        binding.fabScanner.setIcon(android.R.drawable.ic_menu_camera)
+        binding.fabTags.setIcon(android.R.drawable.ic_menu_agenda)
         binding.fabScanner.innerFab?.setSafeOnClickListener {
             // The scanner is opened 300 ms after the tap rather than at once.
             Handler().postDelayed({ showScanFragment(false) }, 300)

@@ -111,7 +111,9 @@ class PinsView @JvmOverloads constructor(context: Context, attr: AttributeSet? =
         taskPins.clear()
         invalidate()
         // Pins are built on the main dispatcher after this returns, so taskPins fills over time
-        // and the invalidate below runs before any pin exists.
+        // and the invalidate below runs before any pin exists. A load still running is ended
+        // first, or its pins would join the new ones.
+        job.cancelChildren()
         launch {
             tasks.forEach { task ->
                 val pinSource = task.pin?.original.orEmpty()
