@@ -54,7 +54,7 @@ class GameFragmentButtonsAdapter(private val listener: ViewHolder.ButtonListener
                 MainNavigationDrawerActivity.FragmentTag.MAP_FRAGMENT ->
                     getTranslationText(mapTileToSwitchTo?.let { GoogleMapUtil.getMapNameToShow(gameFile, activeMapTile) } ?: "buttonMapView")
                 MainNavigationDrawerActivity.FragmentTag.QUIZ_FRAGMENT -> getTranslationText("buttonListView")
-                else -> GameRepository.getInstance().gameFileResponse?.playgrounds?.getOrNull(gameFragment.playgroundNumber)?.name ?: ""
+                else -> gameFile?.playgrounds?.getOrNull(gameFragment.playgroundNumber)?.name ?: ""
             }
             binding.button.setIsActiveAlpha(isCurrent)
             binding.button.setOnClickListener {
