@@ -162,7 +162,8 @@ open class BaseViewModel(val context: Context) : ViewModel(), CoroutineScope {
                 AnswersRepository.getInstance().answers.value,
                 gameOnRepository.timePlayedInSeconds.value,
                 null,
-                beacon = beacon
+                beacon = beacon,
+                tags = tagsRepository.tags.value
             )
             if (ruleTrue && task.beacon) {
                 activateQuestion(task)

@@ -211,12 +211,10 @@ abstract class BaseCustomMapView @JvmOverloads constructor(
     }
 
     /**
-     * The other teams' bombs, each keeping what is drawn for it, and the last bomb this team
-     * dropped.
+     * The other teams' bombs, each keeping what is drawn for it.
      */
     override fun showBombs(bombs: List<Bomb>, teamId: String?) {
         currentBombsOnMapList.forEach { removeMapItems(MapItemsData(googleMapCircle = it.googleMapCircle, mapBoxMapCircle = it.mapBoxMapCircleAnnotation)) }
-        userDroppedBomb?.let { removeMapItems(it) }
         currentBombsOnMapList = bombs.filter { it.teamId != teamId }.toMutableList()
         currentBombsOnMapList.forEach { bomb ->
             addBombItems(bomb)?.let {
@@ -224,7 +222,11 @@ abstract class BaseCustomMapView @JvmOverloads constructor(
                 bomb.mapBoxMapCircleAnnotation = it.mapBoxMapCircle
             }
         }
-        userDroppedBomb = bombs.lastOrNull { it.teamId == teamId }?.let { addBombItems(it) }
+    }
+
+    override fun showDroppedBomb(bomb: Bomb) {
+        userDroppedBomb?.let { removeMapItems(it) }
+        userDroppedBomb = addBombItems(bomb)
     }
 
     // A bomb's place, as SuperPowerManager reads it.

@@ -44,9 +44,14 @@ interface CustomMapViewListener {
     fun showTasks(tasks: List<MarkerTaskData>)
 
     /**
-     * The event's bombs (BaseCustomMapView); they replace the ones shown before.
+     * The other teams' bombs (BaseCustomMapView); they replace the ones shown before.
      */
     fun showBombs(bombs: List<Bomb>, teamId: String?)
+
+    /**
+     * The bomb this phone just dropped, in place of the one it dropped before.
+     */
+    fun showDroppedBomb(bomb: Bomb)
 
     /**
      * Draws a bomb as a circle of its radius; null while the map is not ready.

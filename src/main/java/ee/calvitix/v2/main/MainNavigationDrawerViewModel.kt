@@ -444,7 +444,8 @@ class MainNavigationDrawerViewModel(context: Context) : BaseViewModel(context) {
             val taskId = task.id ?: return@forEach
             if (!hasLocationRule(rule)) return@forEach
             val holds = task.isTaskFinished != true && ParseFlexiRulesUtil.isRuleTrue(
-                task, rule, team, answers, gameOnRepository.timePlayedInSeconds.value, gameOnRepository.activateListTimeLimits
+                task, rule, team, answers, gameOnRepository.timePlayedInSeconds.value, gameOnRepository.activateListTimeLimits,
+                tags = tagsRepository.tags.value
             )
             if (!holds) {
                 activeLocationTasks.remove(taskId)

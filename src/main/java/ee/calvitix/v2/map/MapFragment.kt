@@ -80,7 +80,7 @@ class MapFragment : BaseFragment<MapFragmentBinding>(), MapListener {
         binding.btnYes.setTranslationText("buttonYes")
         binding.btnCancel.setTranslationText("buttonCancel")
         binding.btnYes.setSafeOnClickListener {
-            bombLatLng?.let { tasksViewModel.dropBomb(it) }
+            bombLatLng?.let { tasksViewModel.dropBomb(it) }?.let { mapView.showDroppedBomb(it) }
         }
         binding.btnCancel.setSafeOnClickListener {
             bombLatLng = null

@@ -170,22 +170,22 @@ class TasksViewModel(context: Context) : BaseViewModel(context) {
     /**
      * Drops the team's bomb at the tapped place: a BOMB point in the event's points, active for
      * teams within the super power's value (metres) of it. The bomb super power is then used up.
+     * Gives the dropped bomb, null when none was dropped.
      */
-    fun dropBomb(latLng: LatLngData) {
-        val eventId = eventId ?: return
-        val superPower = gameOnRepository.activeSuperPower.value ?: return
+    fun dropBomb(latLng: LatLngData): Bomb? {
+        val eventId = eventId ?: return null
+        val superPower = gameOnRepository.activeSuperPower.value ?: return null
         val lat = latLng.lat.toFloat()
         val lng = latLng.lng.toFloat()
         val radius = superPower.value?.toFloat()
-        SuperPowerRepository.getInstance().addBomb(
-            eventId,
-            Bomb(
-                activate = Bomb.Activate(lat, lng, radius),
-                location = Bomb.Location(lat, lng, radius),
-                teamId = teamId
-            )
+        val bomb = Bomb(
+            activate = Bomb.Activate(lat, lng, radius),
+            location = Bomb.Location(lat, lng, radius),
+            teamId = teamId
         )
+        SuperPowerRepository.getInstance().addBomb(eventId, bomb)
         gameOnRepository.removeSuperPower()
+        return bomb
     }
 
     /**

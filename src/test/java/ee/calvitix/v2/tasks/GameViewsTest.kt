@@ -15,6 +15,7 @@ import com.mapbox.maps.MapView
 import com.mapbox.maps.plugin.annotation.annotations
 import com.mapbox.maps.plugin.annotation.generated.CircleAnnotationManager
 import com.mapbox.maps.plugin.annotation.generated.PointAnnotationManager
+import com.mapbox.maps.plugin.gestures.gestures
 import ee.calvitix.R
 import ee.calvitix.v2.StandInServer
 import ee.calvitix.v2.clickAfterPause
@@ -197,18 +198,37 @@ class GameViewsTest {
         useMapbox()
         game.points!!.add(Gson().fromJson("""{"type":"FINISH","activate":{"type":"GTE","left":{"variable":"TIME"},"right":{"value":3}}}""", GameFileResponse.Points::class.java))
         put("points", mapOf("type" to "BOMB", "teamId" to "team-2", "activate" to mapOf("lat" to 59.4, "lng" to 24.7, "radius" to 20)))
-        put("points", mapOf("type" to "BOMB", "teamId" to RulesTestGame.TEAM_ID, "activate" to mapOf("lat" to 59.41, "lng" to 24.71, "radius" to 20)))
         val activity = launch()
         activity.addMapFragment(hide = false)
         fun mapView() = activity.view(FragmentTag.MAP_FRAGMENT.name).findViewById<MapView>(R.id.map_view_mapbox)
         val bombs = mapView().annotations.annotationManagers.filterIsInstance<CircleAnnotationManager>().single()
         idleSeconds(1)
-        waitUntil { bombs.annotations.size == 2 }
+        waitUntil { bombs.annotations.size == 1 }
 
         idleSeconds(3)
         activity.binding.gameOverView.findViewById<View>(R.id.btn_meeting_point).performClick()
         waitUntil { activity.fragment(FragmentTag.MAP_FRAGMENT)?.view != null }
         assertEquals(Point.fromLngLat(24.74532, 59.43722), mapView().getMapboxMap().cameraState.center)
+    }
+
+    @Test
+    fun theBombThisPhoneDropsIsDrawnWhereItWasDropped() {
+        useMapbox()
+        // A teammate's bomb, whose id sorts after any generated one.
+        FirebaseFirestore.getInstance().collection("events/$event/points").document("z".repeat(21))
+            .set(mapOf("type" to "BOMB", "teamId" to RulesTestGame.TEAM_ID, "activate" to mapOf("lat" to 59.41, "lng" to 24.71, "radius" to 20)))
+        val activity = launch()
+        activity.addMapFragment(hide = false)
+        val view = activity.view(FragmentTag.MAP_FRAGMENT.name)
+        val mapView = view.findViewById<MapView>(R.id.map_view_mapbox)
+        gameOnRepository.addSuperPower(GameFileResponse.Task.SuperPower(GameFileResponse.Task.SuperPower.Effect.BOMB, 20.0, null, null, null, RulesTestGame.TEAM_ID, event))
+        idleSeconds(1)
+
+        mapView.gestures.simulateMapClick(Point.fromLngLat(24.75, 59.5))
+        clickAfterPause(view.findViewById(R.id.btn_yes))
+        idleSeconds(1)
+        val bombs = mapView.annotations.annotationManagers.filterIsInstance<CircleAnnotationManager>().single()
+        assertEquals(listOf(Point.fromLngLat(24.75, 59.5)), bombs.annotations.map { it.point })
     }
 
     @Test
@@ -256,6 +276,7 @@ class GameViewsTest {
         assertEquals("Owls", view.findViewById<CustomTextView>(R.id.tv_team).text.toString())
         assertEquals("1", row(R.id.custom_row_correct_answers))
         assertEquals("1", row(R.id.custom_row_wrong_answers))
+        assertEquals("Wrong answers", view.findViewById<CustomRowView>(R.id.custom_row_wrong_answers).findViewById<CustomTextView>(R.id.tv_left_field).text.toString())
     }
 
     @Test
