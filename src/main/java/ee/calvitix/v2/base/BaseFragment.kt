@@ -19,6 +19,7 @@ import ee.calvitix.v2.utils.WebViewUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlin.coroutines.CoroutineContext
 
 //
@@ -32,7 +33,8 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), CoroutineScope {
     protected var job: Job = Job()
 
     /**
-     * Every coroutine launched in this scope runs on the main thread and is a child of job.
+     * Every coroutine launched in this scope runs on the main thread and is a child of job, and
+     * is cancelled when the view is destroyed.
      */
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job
@@ -96,6 +98,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), CoroutineScope {
         // is cleared below.
         UiUtil.unSubscribeCustomViews(binding.root as ViewGroup)
         removeForeverObservers()
+        job.cancelChildren()
         super.onDestroyView()
         _binding = null
     }

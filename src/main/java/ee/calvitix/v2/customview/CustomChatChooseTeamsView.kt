@@ -84,7 +84,7 @@ class CustomChatChooseTeamsView : RelativeLayout {
         // Teams added from outside the list need their list position looked up and marked
         if (!isFromTeamsList) {
             // indexOf matches by TeamResponse equality against the adapter's current teams.
-            val position = getAdapter()?.teams?.indexOf(team)
+            val position = getAdapter()?.teams?.indexOf(team)?.takeIf { it >= 0 }
             team.position = position
             position?.let {
                 adapter?.selectedPositionsList?.add(it)

@@ -65,6 +65,7 @@ class CustomRoundedTextWithIconView @JvmOverloads constructor(
             // Recycled in finally so the TypedArray is returned even if a read throws.
             typedArray.recycle()
         }
+        setTranslationText(textString)
 
         if (!isDisableColorStates) {
             // The stored setting is applied immediately rather than waiting for the first

@@ -55,7 +55,8 @@ class CustomView : RelativeLayout, CustomViewListener {
 		}
 		val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.CustomViewAttr, 0, 0)
 		try {
-			// Attribute index within CustomViewAttr
+			// Attribute indexes within CustomViewAttr
+			isDisableColorStates = typedArray.getBoolean(3, false)
 			isSecondary = typedArray.getBoolean(4, false)
 		} finally {
 			typedArray.recycle()

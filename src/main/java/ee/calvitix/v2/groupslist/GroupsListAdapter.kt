@@ -14,8 +14,7 @@ class GroupsListAdapter(
 ) : RecyclerView.Adapter<GroupsListAdapter.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        // With a null parent, the layout_* attributes on the card's root are not applied.
-        val view = inflater.inflate(R.layout.groups_cardview, null)
+        val view = inflater.inflate(R.layout.groups_cardview, parent, false)
         return ViewHolder(view, itemClickListener)
     }
 

@@ -1030,9 +1030,9 @@ class MainNavigationDrawerActivity : BaseActivity<ActivityMainNavigationDrawerBi
                                         ?: filter { it.fragmentHasTasks }.firstOrNull()
                                 }
 
-                                (nextFragment ?: updatedGameFragments.firstOrNull())?.apply {
-                                    // When no next entry was found, the first entry in the list is
-                                    // shown, whether or not it has tasks.
+                                (nextFragment ?: updatedGameFragments.firstOrNull { it.fragmentHasTasks })?.apply {
+                                    // When no next entry was found, the first entry with tasks is
+                                    // shown.
                                     supportFragmentManager.show(tag)
                                     mainNavigationDrawerViewModel.currentGameFragment = this
                                 }

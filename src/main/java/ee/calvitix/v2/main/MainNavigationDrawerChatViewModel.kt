@@ -241,6 +241,12 @@ class MainNavigationDrawerChatViewModel(context: Context) : BaseChatViewModel(co
         newMsgIconVisibility.value = !visibility
     }
 
+    override fun onCleared() {
+        cancelNewMsgIconTimer()
+        cancelNewMsgPreviewTimer()
+        super.onCleared()
+    }
+
     private fun cancelNewMsgIconTimer() {
         newMsgIconTimer?.cancel()
     }

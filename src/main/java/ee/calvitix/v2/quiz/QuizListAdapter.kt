@@ -150,7 +150,7 @@ class QuizListAdapter(
          * Restores the unlocked look. Cancelling before nulling stops the old timer from calling
          * back into this row.
          */
-        private fun clearLockedTask() {
+        fun clearLockedTask() {
             tvQuestion.alpha = 1f
             fabTimerView.gone()
             lockedTaskTimer?.cancel()
@@ -167,6 +167,10 @@ class QuizListAdapter(
             LayoutInflater.from(parent.context).inflate(R.layout.quiz_view, parent, false)
 
         return QuizViewHolder(view, itemClickListener)
+    }
+
+    override fun onViewRecycled(holder: QuizViewHolder) {
+        holder.clearLockedTask()
     }
 
     override fun getItemCount(): Int {

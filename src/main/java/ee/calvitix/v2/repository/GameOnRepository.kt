@@ -177,7 +177,7 @@ class GameOnRepository private constructor() : RepositoryListener {
 
     fun setAnswerTimeOver(bool: Boolean) {
         Logger.d(TAG, "setAnswerTimeOver: $bool")
-        answerTimeOver.value = Event(true)
+        answerTimeOver.value = Event(bool)
     }
 
     fun setActiveMapTile(mapTile: MapTile) {

@@ -48,6 +48,8 @@ object BackgroundAudioUtil {
             }
         } catch (e: Exception) {
             Logger.e(TAG, e.localizedMessage)
+            mp?.release()
+            mp = null
         }
     }
 

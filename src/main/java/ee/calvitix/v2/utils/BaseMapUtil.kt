@@ -37,7 +37,7 @@ open class BaseMapUtil {
      */
     fun getMapNameToShow(gameFile: GameFileResponse?, activeMapTile: MapTile?): String? {
         // Without an active tile, the first tile stands for the current map.
-        val type = (activeMapTile ?: gameFile?.mapTiles?.first())
+        val type = (activeMapTile ?: gameFile?.mapTiles?.firstOrNull())
         if (!GoogleMapUtil.hasSatellite(gameFile))
             return null
         // On satellite, the label names the first non-satellite tile; a GOOGLE_SATELLITE or

@@ -10,7 +10,7 @@ object DateTimeUtil {
     /**
      * The time zone is fixed to UTC so the literal 'Z' suffix matches the formatted time.
      */
-    val isoDateFormatter: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()).apply {
+    val isoDateFormatter: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply {
         timeZone = TimeZone.getTimeZone("UTC")
     }
 

@@ -70,7 +70,7 @@ object ImageUtil {
             // From API 29 the file is read through its content URI, and earlier by absolute path.
             // Only IOException is caught.
             ei = if (isAtLeastApi29()) {
-                ExifInterface(contentResolver.openInputStream(cameraFile.uri!!)!!)
+                contentResolver.openInputStream(cameraFile.uri!!)!!.use { ExifInterface(it) }
             } else {
                 ExifInterface(cameraFile.getAbsolutePath()!!)
             }

@@ -71,9 +71,11 @@ object MediaUtil {
         }
 
         // From API 29 the capture goes through a MediaStore entry under DCIM/Calvitix opened for
-        // writing. A failed insert gives an empty CameraFile, which callers must handle.
+        // writing; updateCameraFile closes it. A failed insert gives an empty CameraFile, which
+        // callers must handle.
         return getFileUri(type)?.let {
-            CameraFile(null, contentResolver.openFileDescriptor(it, "w", null)?.fileDescriptor, it)
+            val parcelFileDescriptor = contentResolver.openFileDescriptor(it, "w", null)
+            CameraFile(null, parcelFileDescriptor?.fileDescriptor, it, parcelFileDescriptor = parcelFileDescriptor)
         } ?: CameraFile()
     }
 
@@ -126,6 +128,7 @@ object MediaUtil {
                 }
             }
         }
+        cameraFile.parcelFileDescriptor?.close()
         cameraFile.uri?.let { contentResolver.update(it, contentValues, null, null) }
     }
 
@@ -261,7 +264,7 @@ object MediaUtil {
         return if (image == imageUrl) { // Image not in local storage
             val url = URL(imageUrl)
             if (NetworkConnectionUtil.connected) {
-                BitmapFactory.decodeStream(url.openConnection().getInputStream())
+                url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
             } else {
                 null
             }
@@ -322,6 +325,7 @@ object MediaUtil {
                     out?.flush()
                     out?.close()
                 }
+                updateCameraFile(CameraFile(uri = uri), FileType.JPG)
                 uriAsString
             } else {
                 val file = getFile(FileType.JPG)

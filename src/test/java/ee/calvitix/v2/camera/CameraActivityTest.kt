@@ -3,6 +3,7 @@ package ee.calvitix.v2.camera
 import android.app.Activity
 import android.graphics.Bitmap
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import ee.calvitix.v2.clickAfterPause
 import org.junit.Assert.assertEquals
@@ -44,5 +45,7 @@ class CameraActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(stored[1].first.toString(), shadowOf(activity).resultIntent.getStringExtra(CameraActivity.MEDIA_URI))
         assertTrue(stored[1].second.size() > 0)
+        // The stored picture is published: no longer pending in the MediaStore.
+        assertEquals(0, resolver.updateStatements.single { it.uri == stored[1].first }.contentValues.getAsInteger(MediaStore.MediaColumns.IS_PENDING))
     }
 }

@@ -131,6 +131,8 @@ class ChatTest {
 
     @Test
     fun anInstructorMessageArrivesWhileTheGameScreenIsOpen() {
+        fun iconTimers() = Thread.getAllStackTraces().keys.count { it.name == "NewMsgTimer" && it.isAlive }
+        val iconTimersBefore = iconTimers()
         GameOnRepository.getInstance().setIsGameStarted(true)
         val activity = launch(MainNavigationDrawerActivity::class.java)
         waitUntil { activity.binding.appbar.rlChat.visibility == View.VISIBLE }
@@ -140,5 +142,9 @@ class ChatTest {
         waitUntil { activity.binding.rlChatPreview.visibility == View.VISIBLE }
         assertEquals("Instructor", activity.binding.chatPreview.tbTeamName.text.toString())
         assertEquals("Come back to the start", activity.binding.chatPreview.tvMessage.text.toString())
+
+        // Leaving the game screen stops the blinking of the new-message icon.
+        started.removeAt(0).pause().stop().destroy()
+        waitUntil { iconTimers() == iconTimersBefore }
     }
 }

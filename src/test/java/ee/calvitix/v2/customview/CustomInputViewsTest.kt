@@ -4,12 +4,15 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.EditText
 import android.widget.NumberPicker
+import android.widget.TextView
 import ee.calvitix.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -49,5 +52,18 @@ class CustomInputViewsTest {
         assertFalse(view.isAnyBoxEmpty())
         assertEquals("ABC", view.getInputValue())
         assertEquals(4, changes)
+    }
+
+    @Test
+    fun aLayoutButtonWithoutItsOwnBackgroundGetsTheThemesButtonStyle() {
+        val button = CustomMainButtonView(context, Robolectric.buildAttributeSet().build())
+        assertNotNull(button.background)
+    }
+
+    @Test
+    fun theSetTextAttributeFillsTheRoundedLabel() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.setText, "labelTeam").build()
+        val label = CustomRoundedTextWithIconView(context, attrs)
+        assertEquals("labelTeam", label.findViewById<TextView>(R.id.tv_text).text.toString())
     }
 }

@@ -1,6 +1,7 @@
 package ee.calvitix.v2.model.`object`
 
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import ee.calvitix.v2.utils.isAtLeastApi29
 import java.io.File
 import java.io.FileDescriptor
@@ -11,6 +12,7 @@ data class CameraFile(
     val fileDescriptor: FileDescriptor? = null,
     val uri: Uri? = null,
     var inputStream: InputStream? = null,
+    val parcelFileDescriptor: ParcelFileDescriptor? = null,
 ) {
     /**
      * When isAtLeastApi29() holds, these methods read only uri; otherwise only file, so callers
