@@ -116,16 +116,16 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     }
 
     /**
-     * Observers are tied to this activity's lifecycle, and contentIfNotHandled lets each event
+     * Observers are tied to this activity's lifecycle, and getContentIfNotHandled lets each event
      * open at most one dialog.
      */
     open fun subscribeUi() {
         getViewModel()?.forEach { it?.showErrorText?.observe(this) { errorEvent ->
-            errorEvent?.contentIfNotHandled?.run { showErrorDialog(this) }
+            errorEvent?.getContentIfNotHandled()?.run { showErrorDialog(this) }
         }}
 
         getViewModel()?.forEach { it?.showConnectionError?.observe(this) { connectionErrorEvent ->
-            connectionErrorEvent?.contentIfNotHandled?.run { showInternetConnectionErrorDialog() }
+            connectionErrorEvent?.getContentIfNotHandled()?.run { showInternetConnectionErrorDialog() }
         }}
     }
 

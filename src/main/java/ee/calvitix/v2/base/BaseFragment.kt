@@ -109,13 +109,13 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), CoroutineScope {
 
     open fun setupObservers() {
         getViewModel()?.forEach { it?.showErrorText?.observe(viewLifecycleOwner) { errorEvent ->
-            errorEvent?.contentIfNotHandled?.run {
+            errorEvent?.getContentIfNotHandled()?.run {
                 showErrorDialog(this)
             }
         }}
 
         getViewModel()?.forEach { it?.showConnectionError?.observe(viewLifecycleOwner) { connectionEvent ->
-            connectionEvent?.contentIfNotHandled?.run {
+            connectionEvent?.getContentIfNotHandled()?.run {
                 showInternetConnectionErrorDialog()
             }
         }}

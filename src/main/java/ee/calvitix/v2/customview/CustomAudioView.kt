@@ -55,13 +55,13 @@ class CustomAudioView : RelativeLayout, CustomViewListener {
         // With no attrs the view is inflated but gets no high-contrast subscription, no colours
         // and no play-button handler.
         if (attrs == null) return
-        val ta = context.theme.obtainStyledAttributes(attrs, R.styleable.CustomViewAttr, 0, 0)
+        val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.CustomViewAttr, 0, 0)
         try {
-            this.textString = ta.getString(10)
+            this.textString = typedArray.getString(R.styleable.CustomViewAttr_textString)
         } finally {
             // Recycled in finally so the TypedArray is released even if reading the attribute
             // throws.
-            ta.recycle()
+            typedArray.recycle()
         }
         subscribeHighContrast()
         setColorsState(isHighContrast)
@@ -92,7 +92,7 @@ class CustomAudioView : RelativeLayout, CustomViewListener {
     }
 
     override fun setHighContrastColorsState() {
-        binding.ivPlay.imageTintList = UiUtil.getHighContrastColorStateListForTint()
+        binding.ivPlay.imageTintList = UiUtil.highContrastColorStateListForTint
         binding.seekBar.progressTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorBlack))
         binding.seekBar.progressBackgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorWhite))
         binding.seekBar.thumb.setTint(ContextCompat.getColor(context, R.color.colorBlack))
@@ -136,8 +136,8 @@ class CustomAudioView : RelativeLayout, CustomViewListener {
                     // For example, 95500 ms gives a max of 95; the leftover 500 ms is dropped.
                     binding.seekBar.max = duration/1000
                     binding.seekBar.setOnSeekBarChangeListener(PreparedSeekBarListener(this@CustomAudioView, it))
-                    binding.tvStartTime.text = formatSecondsTimeAsTimer(0)
-                    binding.tvEndTime.text = "-" + formatSecondsTimeAsTimer((it/1000).toLong())
+                    binding.tvStartTime.text = 0L.formatSecondsTimeAsTimer()
+                    binding.tvEndTime.text = "-" + (it/1000).toLong().formatSecondsTimeAsTimer()
                 }
             }
 
@@ -145,7 +145,7 @@ class CustomAudioView : RelativeLayout, CustomViewListener {
                 // A null position resets the bar and start label to 0.
                 binding.seekBar.progress = duration?.div(1000) ?: 0
                 binding.tvStartTime
-                    .text = formatSecondsTimeAsTimer(duration?.div(1000)?.toLong() ?: 0)
+                    .text = (duration?.div(1000)?.toLong() ?: 0L).formatSecondsTimeAsTimer()
             }
 
             override fun audioFinished() {

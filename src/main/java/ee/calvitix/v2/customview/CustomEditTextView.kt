@@ -41,7 +41,7 @@ class CustomEditTextView @JvmOverloads constructor(
         }
         if (!isDisableColorStates) {
             subscribeHighContrast()
-            setColorsState(SharedPref.isHighContrast())
+            setColorsState(SharedPref.isHighContrast)
         }
         setTranslationText(textString)
     }
@@ -54,7 +54,7 @@ class CustomEditTextView @JvmOverloads constructor(
     }
 
     override fun subscribeHighContrast() {
-        observable = UiUtil.getHighContrastObservable().subscribe { setColorsState(it) }
+        observable = UiUtil.highContrastObservable.subscribe { setColorsState(it) }
     }
 
     override fun unSubscribeHighContrast() {
@@ -66,7 +66,7 @@ class CustomEditTextView @JvmOverloads constructor(
     }
 
     override fun setHighContrastColorsState() {
-        backgroundTintList = UiUtil.getHighContrastColorStateListForTint()
+        backgroundTintList = UiUtil.highContrastColorStateListForTint
     }
 
     override fun setPrimaryColorsState() {

@@ -40,7 +40,7 @@ class CustomFabView @JvmOverloads constructor(
         }
         if (!isDisableColorStates) {
             subscribeHighContrast()
-            setColorsState(SharedPref.isHighContrast())
+            setColorsState(SharedPref.isHighContrast)
         }
     }
 
@@ -49,7 +49,7 @@ class CustomFabView @JvmOverloads constructor(
     }
 
     override fun subscribeHighContrast() {
-        observable = UiUtil.getHighContrastObservable().subscribe { setColorsState(it) }
+        observable = UiUtil.highContrastObservable.subscribe { setColorsState(it) }
     }
 
     override fun unSubscribeHighContrast() {
@@ -61,7 +61,7 @@ class CustomFabView @JvmOverloads constructor(
     }
 
     override fun setHighContrastColorsState() {
-        backgroundTintList = UiUtil.getHighContrastColorStateListForTint()
+        backgroundTintList = UiUtil.highContrastColorStateListForTint
     }
 
     override fun setPrimaryColorsState() {

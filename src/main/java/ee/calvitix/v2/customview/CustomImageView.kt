@@ -12,7 +12,7 @@ class CustomImageView : ImageView, CustomViewListener {
 
     private val userPrimaryColor get() = UiUtil.getUserPrimaryColor(context)
     private val userSecondaryColor get() = UiUtil.getUserSecondaryColor(context)
-    private val isHighContrast get() = SharedPref.isHighContrast()
+    private val isHighContrast get() = SharedPref.isHighContrast
 
     private var observable: Disposable? = null
 
@@ -50,7 +50,7 @@ class CustomImageView : ImageView, CustomViewListener {
     override fun subscribeHighContrast() {
         // Holding the Disposable lets unSubscribeHighContrast end the subscription. The cast
         // throws if a non-Boolean is emitted.
-        observable = UiUtil.highContrastObservable.subscribe { setColorsState(it as Boolean) }
+        observable = UiUtil.highContrastObservable.subscribe { setColorsState(it) }
     }
 
     override fun unSubscribeHighContrast() {
@@ -63,7 +63,7 @@ class CustomImageView : ImageView, CustomViewListener {
     }
 
     override fun setHighContrastColorsState() {
-        imageTintList = UiUtil.getHighContrastColorStateListForTint()
+        imageTintList = UiUtil.highContrastColorStateListForTint
     }
 
     override fun setPrimaryColorsState() {

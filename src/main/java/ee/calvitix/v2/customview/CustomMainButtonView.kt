@@ -19,7 +19,7 @@ class CustomMainButtonView : AppCompatButton, CustomViewListener {
 
     private val userPrimaryColor get() = UiUtil.getUserPrimaryColor(context)
     private val userSecondaryColor get() = UiUtil.getUserSecondaryColor(context)
-    private val isHighContrast get() = SharedPref.isHighContrast()
+    private val isHighContrast get() = SharedPref.isHighContrast
 
     private var observable: Disposable? = null
 
@@ -82,7 +82,7 @@ class CustomMainButtonView : AppCompatButton, CustomViewListener {
     }
 
     override fun subscribeHighContrast() {
-        observable = UiUtil.highContrastObservable.subscribe { setColorsState(it as Boolean) }
+        observable = UiUtil.highContrastObservable.subscribe { setColorsState(it) }
     }
 
     override fun unSubscribeHighContrast() {
@@ -107,7 +107,7 @@ class CustomMainButtonView : AppCompatButton, CustomViewListener {
         if (isShowBoarder) {
             setDrawableItems(Color.BLACK, Color.BLACK, Color.WHITE)
         } else {
-            backgroundTintList = UiUtil.getHighContrastColorStateListForTint()
+            backgroundTintList = UiUtil.highContrastColorStateListForTint
         }
     }
 

@@ -51,7 +51,7 @@ class CustomNavigationView @JvmOverloads constructor(
         binding.navFakeLocation.setOnClickListener { customNavigationViewImpl?.onFakeLocationClicked() }
         binding.navTags.setOnClickListener { customNavigationViewImpl?.onTagsClicked() }
         binding.navTestSettings.setOnClickListener { customNavigationViewImpl?.onTestSettingsClicked() }
-        binding.navContrastMode.setOnClickListener { UiUtil.setHighContrast(!SharedPref.isHighContrast()) }
+        binding.navContrastMode.setOnClickListener { UiUtil.setHighContrast(!SharedPref.isHighContrast) }
     }
 
     fun setCustomNavigationViewImpl(customNavigationViewImpl: CustomNavigationViewImpl) {

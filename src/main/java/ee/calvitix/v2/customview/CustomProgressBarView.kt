@@ -35,7 +35,7 @@ class CustomProgressBarView @JvmOverloads constructor(
 
     private fun getUserSecondaryColor() = UiUtil.getUserSecondaryColor(context)
 
-    private fun isHighContrast() = SharedPref.isHighContrast()
+    private fun isHighContrast() = SharedPref.isHighContrast
 
     private fun inflateView(attrs: AttributeSet?) {
         // When created from code without attributes, no flags are read and no high-contrast

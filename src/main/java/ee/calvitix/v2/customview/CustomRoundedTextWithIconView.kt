@@ -41,7 +41,7 @@ class CustomRoundedTextWithIconView @JvmOverloads constructor(
 
     private fun getUserSecondaryColor() = UiUtil.getUserSecondaryColor(context)
 
-    private fun isHighContrast() = SharedPref.isHighContrast()
+    private fun isHighContrast() = SharedPref.isHighContrast
 
     private fun inflateView(attrs: AttributeSet?) {
         // Inflated before the attrs check so tvText exists even when the view is created from

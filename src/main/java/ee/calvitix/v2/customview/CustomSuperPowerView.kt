@@ -45,7 +45,7 @@ class CustomSuperPowerView : RelativeLayout, CustomViewListener {
 
     private fun getUserSecondaryColor() = UiUtil.getUserSecondaryColor(context)
 
-    private fun isHighContrast() = SharedPref.isHighContrast()
+    private fun isHighContrast() = SharedPref.isHighContrast
 
     private fun inflateView(attrs: AttributeSet?) {
         // The layout is attached to this view, and _binding must be set before any other member
@@ -59,8 +59,8 @@ class CustomSuperPowerView : RelativeLayout, CustomViewListener {
             ).apply {
                 try {
                     itemSize =
-                        getDimensionPixelSize(8, Int.MIN_VALUE)
-                    isDisableColorStates = getBoolean(3, false)
+                        getDimensionPixelSize(R.styleable.CustomViewAttr_itemSize, Int.MIN_VALUE)
+                    isDisableColorStates = getBoolean(R.styleable.CustomViewAttr_disableColorStates, false)
                 } finally {
                     // Recycling in finally returns the TypedArray even when a read throws.
                     recycle()
@@ -97,7 +97,7 @@ class CustomSuperPowerView : RelativeLayout, CustomViewListener {
     override fun subscribeHighContrast() {
         // Colors follow each emission until unSubscribeHighContrast disposes the subscription held
         // in observable.
-        observable = UiUtil.getHighContrastObservable().subscribe { setColorsState(it) }
+        observable = UiUtil.highContrastObservable.subscribe { setColorsState(it) }
     }
 
     override fun unSubscribeHighContrast() {

@@ -39,7 +39,7 @@ class CustomTextButtonView : AppCompatButton, CustomViewListener {
 
     private fun getUserSecondaryColor() = UiUtil.getUserSecondaryColor(context)
 
-    private fun isHighContrast() = SharedPref.isHighContrast()
+    private fun isHighContrast() = SharedPref.isHighContrast
 
     /**
      * With null attrs only setTranslationText runs, and since textString is still null it leaves
@@ -55,9 +55,9 @@ class CustomTextButtonView : AppCompatButton, CustomViewListener {
                 try {
                     // A missing attribute yields null, which keeps whatever text the button
                     // already has.
-                    textString = getString(10)
-                    isDisableColorStates = getBoolean(3, false)
-                    isSecondary = getBoolean(4, false)
+                    textString = getString(R.styleable.CustomViewAttr_textString)
+                    isDisableColorStates = getBoolean(R.styleable.CustomViewAttr_disableColorStates, false)
+                    isSecondary = getBoolean(R.styleable.CustomViewAttr_isSecondary, false)
                 } finally {
                     recycle()
                 }
@@ -78,7 +78,7 @@ class CustomTextButtonView : AppCompatButton, CustomViewListener {
     }
 
     override fun subscribeHighContrast() {
-        observable = UiUtil.getHighContrastObservable().subscribe { setColorsState(it) }
+        observable = UiUtil.highContrastObservable.subscribe { setColorsState(it) }
     }
 
     override fun unSubscribeHighContrast() {

@@ -56,7 +56,7 @@ class CustomTextView : AppCompatTextView, CustomViewListener {
 	}
 
 	private fun isHighContrast(): Boolean {
-		return SharedPref.isHighContrast()
+		return SharedPref.isHighContrast
 	}
 
 	private fun inflateView(attrs: AttributeSet?) {
@@ -68,11 +68,11 @@ class CustomTextView : AppCompatTextView, CustomViewListener {
 		val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.CustomViewAttr, 0, 0)
 		try {
 			// Attribute indices within CustomViewAttr
-			textString = typedArray.getString(10)
+			textString = typedArray.getString(R.styleable.CustomViewAttr_textString)
 			// 0 means no colour resource, so setPrimaryColorsState falls back to the user colours.
-			styleTextColor = typedArray.getResourceId(9, 0)
-			isDisableColorStates = typedArray.getBoolean(3, false)
-			isSecondary = typedArray.getBoolean(4, false)
+			styleTextColor = typedArray.getResourceId(R.styleable.CustomViewAttr_styleTextColor, 0)
+			isDisableColorStates = typedArray.getBoolean(R.styleable.CustomViewAttr_disableColorStates, false)
+			isSecondary = typedArray.getBoolean(R.styleable.CustomViewAttr_isSecondary, false)
 		} finally {
 			// Recycled in finally so the TypedArray is released even if a read throws.
 			typedArray.recycle()
@@ -101,7 +101,7 @@ class CustomTextView : AppCompatTextView, CustomViewListener {
 
 	override fun subscribeHighContrast() {
 		// Kept so unSubscribeHighContrast can dispose it. Each call replaces the stored reference.
-		observable = UiUtil.getHighContrastObservable().subscribe { isHighContrast ->
+		observable = UiUtil.highContrastObservable.subscribe { isHighContrast ->
 			setColorsState(isHighContrast)
 		}
 	}

@@ -39,7 +39,7 @@ class CustomView : RelativeLayout, CustomViewListener {
 	}
 
 	private fun isHighContrast(): Boolean {
-		return SharedPref.isHighContrast()
+		return SharedPref.isHighContrast
 	}
 
 	/**
@@ -56,8 +56,8 @@ class CustomView : RelativeLayout, CustomViewListener {
 		val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.CustomViewAttr, 0, 0)
 		try {
 			// Attribute indexes within CustomViewAttr
-			isDisableColorStates = typedArray.getBoolean(3, false)
-			isSecondary = typedArray.getBoolean(4, false)
+			isDisableColorStates = typedArray.getBoolean(R.styleable.CustomViewAttr_disableColorStates, false)
+			isSecondary = typedArray.getBoolean(R.styleable.CustomViewAttr_isSecondary, false)
 		} finally {
 			typedArray.recycle()
 		}
@@ -71,7 +71,7 @@ class CustomView : RelativeLayout, CustomViewListener {
 
 	override fun subscribeHighContrast() {
 		// Stays subscribed until unSubscribeHighContrast is called.
-		observable = UiUtil.getHighContrastObservable().subscribe { isHighContrast ->
+		observable = UiUtil.highContrastObservable.subscribe { isHighContrast ->
 			setColorsState(isHighContrast)
 		}
 	}
@@ -89,7 +89,7 @@ class CustomView : RelativeLayout, CustomViewListener {
 	}
 
 	override fun setHighContrastColorsState() {
-		backgroundTintList = UiUtil.getHighContrastColorStateListForTint()
+		backgroundTintList = UiUtil.highContrastColorStateListForTint
 	}
 
 	override fun setPrimaryColorsState() {

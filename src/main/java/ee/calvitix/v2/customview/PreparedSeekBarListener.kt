@@ -10,10 +10,10 @@ import ee.calvitix.v2.utils.AudioUtil
  */
 class PreparedSeekBarListener(private val view: CustomAudioView, private val duration: Int) : SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-        view.binding.tvStartTime.text = seekBar?.progress?.toLong()?.let { formatSecondsTimeAsTimer(it) }
+        view.binding.tvStartTime.text = seekBar?.progress?.toLong()?.formatSecondsTimeAsTimer()
         // For example, duration 95500 and progress 30 give (95500 - 30000) / 1000 = 65 seconds
         // remaining.
-        view.binding.tvEndTime.text = "-" + formatSecondsTimeAsTimer(((duration - (seekBar?.progress ?: 0)*1000)/1000).toLong())
+        view.binding.tvEndTime.text = "-" + ((duration - (seekBar?.progress ?: 0)*1000)/1000).toLong().formatSecondsTimeAsTimer()
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {

@@ -149,13 +149,13 @@ class EventsListActivity : BaseActivity<ActivityEventListBinding>() {
         super.subscribeUi()
 
         eventsListViewModel.checkPermissions.observe(this, Observer {
-            it?.contentIfNotHandled?.let {
+            it?.getContentIfNotHandled()?.let {
                 checkPermissions()
             }
         })
 
         eventsListViewModel.requestPermissions.observe(this, Observer {
-            it?.contentIfNotHandled?.let {
+            it?.getContentIfNotHandled()?.let {
                 requestPermissions()
             }
         })
@@ -166,13 +166,13 @@ class EventsListActivity : BaseActivity<ActivityEventListBinding>() {
         })
 
         eventsListViewModel.showErrorText.observe(this, Observer {
-            it?.contentIfNotHandled?.let { text ->
+            it?.getContentIfNotHandled()?.let { text ->
                 showErrorDialog(text)
             }
         })
 
         eventsListViewModel.showConnectionError.observe(this, Observer {
-            it?.contentIfNotHandled?.let {
+            it?.getContentIfNotHandled()?.let {
                 showInternetConnectionErrorDialog()
             }
         })
@@ -191,7 +191,7 @@ class EventsListActivity : BaseActivity<ActivityEventListBinding>() {
         })
 
         eventsListViewModel.showMainNavigationView.observe(this, Observer {
-            it?.contentIfNotHandled?.let {
+            it?.getContentIfNotHandled()?.let {
                 startActivity(Intent(this, MainNavigationDrawerActivity::class.java))
                 finishAffinity()
             }
@@ -210,7 +210,7 @@ class EventsListActivity : BaseActivity<ActivityEventListBinding>() {
         })
 
         eventsListViewModel.showResultView.observe(this, Observer {
-            it.contentIfNotHandled?.let { url ->
+            it.getContentIfNotHandled()?.let { url ->
                 WebViewUtil.openResultsWebView(url, this)
             }
         })

@@ -2,9 +2,6 @@ package ee.calvitix.v2.extension
 
 fun String.getTranslationText(): String = getTranslationText(this)
 
-val String.translationText: String
-    @JvmName("translationText") get() = getTranslationText(this)
-
 /**
  * Fills the format specifiers of this (translated) text, e.g. "%s points" with 5 gives "5 points".
  */

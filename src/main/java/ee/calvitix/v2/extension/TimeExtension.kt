@@ -25,6 +25,3 @@ fun Long.formatSecondsTimeAsTimer(): String {
         String.format(Locale.US, "%02d:%02d", minutes, seconds % 60)
     }
 }
-
-@JvmName("formatSecondsAsTimer")
-fun formatSecondsTimeAsTimer(seconds: Long): String = seconds.formatSecondsTimeAsTimer()

@@ -1,16 +1,12 @@
 package ee.calvitix.v2.helpers
 
 /**
- * Wraps a value that must be handled once (a dialog to show, a screen to open): the first read
- * of contentIfNotHandled returns it, every later read returns null.
+ * Wraps a value that must be handled once (a dialog to show, a screen to open): the first call
+ * of getContentIfNotHandled returns it, every later call returns null.
  */
 open class Event<out T>(private val content: T) {
 
     private var hasBeenHandled = false
-
-    // Callers read both the property and the getter call; the property gets its own JVM name.
-    val contentIfNotHandled: T?
-        @JvmName("contentIfNotHandled") get() = getContentIfNotHandled()
 
     fun getContentIfNotHandled(): T? {
         if (hasBeenHandled) {

@@ -38,7 +38,7 @@ import ee.calvitix.v2.extension.setRapidClicksListener
 import ee.calvitix.v2.extension.setSafeOnClickListener
 import ee.calvitix.v2.extension.show
 import ee.calvitix.v2.extension.showIf
-import ee.calvitix.v2.extension.translationText
+import ee.calvitix.v2.extension.getTranslationText
 import ee.calvitix.v2.extension.visible
 import ee.calvitix.v2.helpers.Event
 import ee.calvitix.v2.main.adapter.GameFragment
@@ -187,7 +187,7 @@ class MainNavigationDrawerActivity : BaseActivity<ActivityMainNavigationDrawerBi
      * Shared by two sources: the main and the open-task-message view models.
      */
     private val questionViewObserver = Observer<Event<Boolean>> { event ->
-        event.contentIfNotHandled?.apply {
+        event.getContentIfNotHandled()?.apply {
             addQuestionsFragment()
         }
     }
@@ -203,12 +203,12 @@ class MainNavigationDrawerActivity : BaseActivity<ActivityMainNavigationDrawerBi
         subscribeNavViewItems()
         mainNavigationDrawerViewModel.gameTypeButtons.observe(this) { setGameViews(it) }
         mainNavigationDrawerViewModel.closeQuestionView.observe(this) { event ->
-            event.contentIfNotHandled?.apply {
+            event.getContentIfNotHandled()?.apply {
                 closeQuestionsFragment()
             }
         }
         mainNavigationDrawerViewModel.restartApp.observe(this) { event ->
-            event.contentIfNotHandled?.apply {
+            event.getContentIfNotHandled()?.apply {
                 if (this) {
                     // Restart finishes this instance and starts a fresh one of the same class.
                     finish()
@@ -217,7 +217,7 @@ class MainNavigationDrawerActivity : BaseActivity<ActivityMainNavigationDrawerBi
             }
         }
         mainNavigationDrawerViewModel.addChatView.observe(this) { event ->
-            event.contentIfNotHandled?.apply {
+            event.getContentIfNotHandled()?.apply {
                 if (this) {
                     addFragment(FragmentTag.CHAT_FRAGMENT)
                 }
@@ -258,7 +258,7 @@ class MainNavigationDrawerActivity : BaseActivity<ActivityMainNavigationDrawerBi
         mainNavigationDrawerViewModel.gameFinishedReason.observe(this) { it?.let { reason -> binding.gameOverView.setReason(reason) } }
         mainNavigationDrawerViewModel.outro.observe(this) { it?.let { outro -> binding.gameOverView.setOutro(outro) } }
         mainNavigationDrawerViewModel.closeKeyboard.observe(this) { event ->
-            event.contentIfNotHandled?.apply {
+            event.getContentIfNotHandled()?.apply {
                 binding.clMain.closeKeyboard()
             }
         }
@@ -270,7 +270,7 @@ class MainNavigationDrawerActivity : BaseActivity<ActivityMainNavigationDrawerBi
             if (it != null) showInactiveDialog(it) else dismissInactiveDialog()
         }
         mainNavigationDrawerViewModel.showResultView.observe(this) { event ->
-            event.contentIfNotHandled?.apply {
+            event.getContentIfNotHandled()?.apply {
                 WebViewUtil.openResultsWebView(this, this@MainNavigationDrawerActivity)
             }
         }
@@ -278,14 +278,14 @@ class MainNavigationDrawerActivity : BaseActivity<ActivityMainNavigationDrawerBi
             if (it) binding.appbar.tvTest.visible() else binding.appbar.tvTest.gone()
         }
         mainNavigationDrawerViewModel.showMeetingPointDialog.observe(this) { event ->
-            event.contentIfNotHandled?.apply {
+            event.getContentIfNotHandled()?.apply {
                 showMeetingPointDialog(first, second)
             }
         }
         mainNavigationDrawerViewModel.showMeetingPoint.observe(this) { binding.gameOverView.showMeetingPointBtn(it) }
         mainNavigationDrawerViewModel.showGameInfoViewModel.observe(this) { if (it) showGameInfoView() }
         mainNavigationDrawerViewModel.showEnterTeamName.observe(this) { event ->
-            event.contentIfNotHandled?.apply {
+            event.getContentIfNotHandled()?.apply {
                 if (this) addTeamNameFragment() else closeTeamNameFragment()
             }
         }
@@ -297,7 +297,7 @@ class MainNavigationDrawerActivity : BaseActivity<ActivityMainNavigationDrawerBi
             binding.viewConnection.setType(CustomConnectionView.ERROR.SYNCING)
         }
         mainNavigationDrawerChatViewModel.playNewMsgSound.observe(this) { event ->
-            event.contentIfNotHandled?.apply {
+            event.getContentIfNotHandled()?.apply {
                 BackgroundAudioUtil.playNewMsgSound()
             }
         }
@@ -307,12 +307,12 @@ class MainNavigationDrawerActivity : BaseActivity<ActivityMainNavigationDrawerBi
         mainNavigationDrawerChatViewModel.newMsgPreview.observe(this) { newMsgPreview(it) }
         mainNavigationDrawerChatViewModel.showChatIcon.observe(this) { if (it == true) binding.appbar.rlChat.visible() else binding.appbar.rlChat.gone() }
         mainNavigationDrawerBeaconViewModel.showQuestionView.observe(this) { event ->
-            event.contentIfNotHandled?.apply {
+            event.getContentIfNotHandled()?.apply {
                 addQuestionsFragment()
             }
         }
         mainNavigationDrawerViewModel.timerBlinking.observe(this) { event ->
-            event.contentIfNotHandled?.let { blinking ->
+            event.getContentIfNotHandled()?.let { blinking ->
                 binding.appbar.tvTimer.apply {
                     if (blinking) startBlinkingAnimation() else cancelBlinkingAnimation()
                 }
@@ -351,7 +351,7 @@ class MainNavigationDrawerActivity : BaseActivity<ActivityMainNavigationDrawerBi
             it?.apply { binding.customNavView.updateQuestionAnsweredProgress(this) }
         }
         mainNavigationDrawerViewModel.exit.observe(this) { event ->
-            event.contentIfNotHandled?.apply { showExitDialog(this) }
+            event.getContentIfNotHandled()?.apply { showExitDialog(this) }
         }
     }
 
@@ -407,7 +407,7 @@ class MainNavigationDrawerActivity : BaseActivity<ActivityMainNavigationDrawerBi
      * The question view is closed before the answer result is added.
      */
     private val answerResultViewObserver = Observer<Event<Boolean>> { event ->
-        event.contentIfNotHandled?.apply {
+        event.getContentIfNotHandled()?.apply {
             closeQuestionsFragment()
             addAnswerResultFragment()
         }
@@ -871,9 +871,9 @@ class MainNavigationDrawerActivity : BaseActivity<ActivityMainNavigationDrawerBi
 
     private fun showPermissionsRequireDialog() {
         val messageDialogFragment = MessageDialogFragment.newInstance(
-            title = "labelCheckPermissions".translationText,
+            title = "labelCheckPermissions".getTranslationText(),
             message = PermissionsUtil.getPermissionsLabelsString(),
-            btnTopText = "buttonOk".translationText,
+            btnTopText = "buttonOk".getTranslationText(),
             iconType = MessageDialogFragment.ICON_TYPE.WARNING,
             isCancelable = false
         )

@@ -120,13 +120,13 @@ class QuestionFragment : BaseFragment<FragmentQuestionsBinding>() {
             showPoints()
         }
         questionViewModel.openCamera.observe(viewLifecycleOwner) { event ->
-            event.contentIfNotHandled?.let { startActivityForResult(it, REQUEST_CAMERA) }
+            event.getContentIfNotHandled()?.let { startActivityForResult(it, REQUEST_CAMERA) }
         }
         questionViewModel.closeView.observe(viewLifecycleOwner) { event ->
-            event.contentIfNotHandled?.let { mainNavigationDrawerActivityListener?.closeQuestionsFragment() }
+            event.getContentIfNotHandled()?.let { mainNavigationDrawerActivityListener?.closeQuestionsFragment() }
         }
         questionViewModel.showAnswerResult.observe(viewLifecycleOwner) { event ->
-            event.contentIfNotHandled?.let {
+            event.getContentIfNotHandled()?.let {
                 mainNavigationDrawerActivityListener?.closeQuestionsFragment()
                 mainNavigationDrawerActivityListener?.addAnswerResultFragment()
             }

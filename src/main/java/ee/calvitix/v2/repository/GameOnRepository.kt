@@ -97,9 +97,7 @@ class GameOnRepository private constructor() : RepositoryListener {
 
     val openedTask: MutableLiveData<Task?> = MutableLiveData()
 
-    @get:JvmName("getIsGameFinished")
     val isGameFinished = MutableLiveData<Boolean>().default_(SharedPrefGameState.isGameFinished)
-    @get:JvmName("getIsGameStarted")
     val isGameStarted = MutableLiveData<Boolean>().default_(SharedPrefGameState.isGameStarted)
 
     val gameFragments = MutableLiveData<List<GameFragment>>().default_(null)

@@ -64,12 +64,9 @@ object SharedPref {
         get() = prefs.getString(KEY_FIREBASE_EVENT_ID, null)
         set(value) = prefs.edit().putString(KEY_FIREBASE_EVENT_ID, value).apply()
 
-    // Callers use both forms: the property (CustomAudioView) and the function (the other views).
     var isHighContrast: Boolean
-        @JvmName("getIsHighContrast") get() = prefs.getBoolean(KEY_HIGH_CONTRAST, false)
-        @JvmName("setIsHighContrast") set(value) = prefs.edit().putBoolean(KEY_HIGH_CONTRAST, value).apply()
-
-    fun isHighContrast(): Boolean = isHighContrast
+        get() = prefs.getBoolean(KEY_HIGH_CONTRAST, false)
+        set(value) = prefs.edit().putBoolean(KEY_HIGH_CONTRAST, value).apply()
 
     fun clear() {
         startScreenTranslationsCache = null

@@ -24,11 +24,8 @@ object UiUtil {
 
     private val highContrastSubject = PublishSubject.create<Boolean>()
 
-    // Callers use both the property and the getter call; the property gets its own JVM name.
     val highContrastObservable: Observable<Boolean>
-        @JvmName("highContrastObservable") get() = highContrastSubject
-
-    fun getHighContrastObservable(): Observable<Boolean> = highContrastObservable
+        get() = highContrastSubject
 
     /**
      * Stores the switch and tells every subscribed custom view.
@@ -39,9 +36,7 @@ object UiUtil {
     }
 
     val highContrastColorStateListForTint: ColorStateList
-        @JvmName("highContrastColorStateListForTint") get() = ColorStateList.valueOf(Color.BLACK)
-
-    fun getHighContrastColorStateListForTint(): ColorStateList = highContrastColorStateListForTint
+        get() = ColorStateList.valueOf(Color.BLACK)
 
     fun getPrimaryColorStateListForTint(color: Int): ColorStateList = ColorStateList.valueOf(color)
 

@@ -10,8 +10,7 @@ class EventTest {
     fun contentIsDeliveredOnce() {
         val event = Event("open")
 
-        assertEquals("open", event.contentIfNotHandled)
-        assertNull(event.contentIfNotHandled)
+        assertEquals("open", event.getContentIfNotHandled())
         assertNull(event.getContentIfNotHandled())
     }
 }

@@ -60,7 +60,7 @@ class PlayerJoinTeamFragment : BaseFragment<FragmentPlayerJoinTeamBinding>() {
         }
         playerJoinTeamViewModel.showLoading.observe(viewLifecycleOwner) { binding.spinnerLoading.showIf(it == true) }
         playerJoinTeamViewModel.registered.observe(viewLifecycleOwner) { event ->
-            event.contentIfNotHandled?.let {
+            event.getContentIfNotHandled()?.let {
                 mainNavigationDrawerActivityListener?.closePlayerJoinTeamFragment()
                 mainNavigationDrawerActivityListener?.closePlayerJoinCreateTeamFragment()
                 mainNavigationDrawerActivityListener?.addPlayerYourTeamFragment()

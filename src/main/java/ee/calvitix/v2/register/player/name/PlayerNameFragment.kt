@@ -47,7 +47,7 @@ class PlayerNameFragment : BaseFragment<FragmentPlayerNameBinding>() {
     override fun setupObservers() {
         super.setupObservers()
         playerNameViewModel.showJoinCreateTeam.observe(viewLifecycleOwner) { event ->
-            event.contentIfNotHandled?.let {
+            event.getContentIfNotHandled()?.let {
                 mainNavigationDrawerActivityListener?.closePlayerNameFragment()
                 mainNavigationDrawerActivityListener?.addPlayerJoinCreateTeamFragment()
             }

@@ -55,7 +55,7 @@ class PlayerSelectJoinCreateTeamFragment : BaseFragment<FragmentPlayerJoinCreate
     override fun setupObservers() {
         super.setupObservers()
         playerSelectJoinCreateTeamViewModel.showStartTeam.observe(viewLifecycleOwner) { event ->
-            event.contentIfNotHandled?.let { mainNavigationDrawerActivityListener?.addPlayerStartTeamFragment() }
+            event.getContentIfNotHandled()?.let { mainNavigationDrawerActivityListener?.addPlayerStartTeamFragment() }
         }
     }
 }

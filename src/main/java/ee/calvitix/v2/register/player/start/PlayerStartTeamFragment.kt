@@ -51,7 +51,7 @@ class PlayerStartTeamFragment : BaseFragment<FragmentPlayerStartTeamBinding>() {
         super.setupObservers()
         playerStartTeamViewModel.showLoading.observe(viewLifecycleOwner) { binding.spinnerLoading.showIf(it == true) }
         playerStartTeamViewModel.registered.observe(viewLifecycleOwner) { event ->
-            event.contentIfNotHandled?.let {
+            event.getContentIfNotHandled()?.let {
                 mainNavigationDrawerActivityListener?.closePlayerStartTeamFragment()
                 mainNavigationDrawerActivityListener?.closePlayerJoinCreateTeamFragment()
                 mainNavigationDrawerActivityListener?.addPlayerYourTeamFragment()

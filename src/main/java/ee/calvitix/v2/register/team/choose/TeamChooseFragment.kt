@@ -61,7 +61,7 @@ class TeamChooseFragment : BaseFragment<FragmentTeamChooseBinding>() {
         }
         teamChooseViewModel.showLoading.observe(viewLifecycleOwner) { binding.spinnerLoading.showIf(it == true) }
         teamChooseViewModel.registered.observe(viewLifecycleOwner) { event ->
-            event.contentIfNotHandled?.let {
+            event.getContentIfNotHandled()?.let {
                 mainNavigationDrawerActivityListener?.closeTeamChooseFragment()
                 mainNavigationDrawerActivityListener?.closeTeamNameFragment()
             }

@@ -58,12 +58,12 @@ class TeamNameFragment : BaseFragment<FragmentTeamNameBinding>(), TeamsDialogFra
         super.setupObservers()
         teamNameViewModel.showLoading.observe(viewLifecycleOwner) { binding.spinnerLoading.showIf(it == true) }
         teamNameViewModel.showTeamNameTaken.observe(viewLifecycleOwner) { event ->
-            event.contentIfNotHandled?.let {
+            event.getContentIfNotHandled()?.let {
                 TeamsDialogFragment.newInstance(it).show(childFragmentManager, TeamsDialogFragment.TAG)
             }
         }
         teamNameViewModel.registered.observe(viewLifecycleOwner) { event ->
-            event.contentIfNotHandled?.let {
+            event.getContentIfNotHandled()?.let {
                 // The game screen goes on with this device's team.
                 mainNavigationDrawerActivityListener?.closeTeamNameFragment()
             }
