@@ -5,6 +5,7 @@ import com.google.firebase.firestore.ListenerRegistration
 import ee.calvitix.v2.extension.getTranslationText
 import ee.calvitix.v2.model.`object`.MessageData
 import ee.calvitix.v2.model.response.TeamResponse
+import ee.calvitix.v2.utils.NotificationUtil
 
 open class BaseChatViewModel(context: Context) : BaseViewModel(context) {
     protected var chatListener: ListenerRegistration? = null
@@ -29,11 +30,9 @@ open class BaseChatViewModel(context: Context) : BaseViewModel(context) {
      * A null message shows nothing and returns null.
      */
     fun newMessageReceived(message: MessageData?): Unit? = message?.run {
-        // Here `text` is still the message's text. The local `text` declared on the next line
-        // shadows it from then on, so these two lines cannot swap.
         val title = "$name: $text"
-        val text = getTranslationText("notificationServiceChatMessageReceived")
+        val notificationText = getTranslationText("notificationServiceChatMessageReceived")
 
-        showNotificationIfAppInBackground(3, title, text)
+        showNotificationIfAppInBackground(NotificationUtil.NOTIFICATION_ID_NEW_MESSAGE, title, notificationText)
     }
 }

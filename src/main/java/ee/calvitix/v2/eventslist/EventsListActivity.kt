@@ -136,7 +136,7 @@ class EventsListActivity : BaseActivity<ActivityEventListBinding>() {
                     // A deny is sent down the same path as a system permission result, with no
                     // permissions and no grants, so the view model handles both cases in one
                     // place.
-                    eventsListViewModel.onRequestPermissionsResult(100 + 1140, arrayOf(), intArrayOf())
+                    eventsListViewModel.onRequestPermissionsResult(PermissionsUtil.REQUEST_CODE_PERMISSIONS, arrayOf(), intArrayOf())
                 }
             })
             supportFragmentManager.let {

@@ -73,9 +73,7 @@ class GroupsListActivity : BaseActivity<ActivityGroupsListBinding>() {
                 // The account is stored before the events list starts.
                 groupsListViewModel.onAccountClicked(group)
                 val intent = Intent(this@GroupsListActivity, EventsListActivity::class.java)
-                // The group name travels under a plain string key, so the receiving screen must
-                // read the same literal.
-                intent.putExtra("EXTRA_GROUP_NAME", group.name)
+                intent.putExtra(EventsListActivity.EXTRA_GROUP_NAME, group.name)
                 startActivity(intent)
             }
 

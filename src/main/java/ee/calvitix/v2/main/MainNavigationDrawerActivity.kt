@@ -1060,10 +1060,10 @@ class MainNavigationDrawerActivity : BaseActivity<ActivityMainNavigationDrawerBi
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        // Only results for request code 1241 are handled. The scanner opens without a further
+        // Only results of the camera permission request are handled. The scanner opens without a further
         // check when the camera is granted, or when no rationale should be shown. Otherwise
         // showScanFragment asks for the camera permission again.
-        if (requestCode == 1241) {
+        if (requestCode == PermissionsUtil.REQUEST_CODE_CAMERA) {
             if ((grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 showScanFragment(skipCameraPermission = true)
             } else showScanFragment(skipCameraPermission = false)

@@ -47,7 +47,7 @@ class ForegroundService: Service() {
      */
     override fun onUnbind(intent: Intent?): Boolean {
         if (LocationUtil.locationUpdatesRunning) {
-            startForeground(1,
+            startForeground(NotificationUtil.NOTIFICATION_ID_FOREGROUND_SERVICE,
                     NotificationUtil.getNotification(applicationContext, getTranslationText("notificationServiceText"), null, false, true))
         }
         return true

@@ -25,11 +25,11 @@ object ImageUtil {
      */
     fun getRotationInDegree(path: String): Int {
         val exif = ExifInterface(path)
-        val restOrientation = exif.getAttributeInt(
+        val orientation = exif.getAttributeInt(
             ExifInterface.TAG_ORIENTATION,
             ExifInterface.ORIENTATION_NORMAL
         )
-        return exifToDegrees(restOrientation)
+        return exifToDegrees(orientation)
     }
 
     /**
@@ -65,11 +65,11 @@ object ImageUtil {
     }
 
     fun rotateBitmapUsingExif(bitmap: Bitmap, cameraFile: CameraFile, contentResolver: ContentResolver): Bitmap? {
-        var ei: ExifInterface? = null
+        var exif: ExifInterface? = null
         try {
             // From API 29 the file is read through its content URI, and earlier by absolute path.
             // Only IOException is caught.
-            ei = if (isAtLeastApi29()) {
+            exif = if (isAtLeastApi29()) {
                 contentResolver.openInputStream(cameraFile.uri!!)!!.use { ExifInterface(it) }
             } else {
                 ExifInterface(cameraFile.getAbsolutePath()!!)
@@ -77,36 +77,34 @@ object ImageUtil {
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        // Default 0 (undefined), or no readable EXIF, falls to `else` and returns the input
+        // An undefined orientation, or no readable EXIF, falls to `else` and returns the input
         // unchanged.
-        val orientation = ei?.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
+        val orientation = exif?.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
 
         val matrix = Matrix()
-        // EXIF orientation codes: 2 mirror, 3 180°, 4 flip vertical, 5 transpose, 6 90° clockwise,
-        // 7 transverse, 8 270° clockwise.
         when (orientation) {
-            2 -> matrix.setScale(-1.0f, 1.0f)
-            3 -> matrix.setRotate(180.0f)
-            4 -> {
+            ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> matrix.setScale(-1.0f, 1.0f)
+            ExifInterface.ORIENTATION_ROTATE_180 -> matrix.setRotate(180.0f)
+            ExifInterface.ORIENTATION_FLIP_VERTICAL -> {
                 matrix.setRotate(180.0f)
                 matrix.postScale(-1.0f, 1.0f)
             }
 
-            5 -> {
+            ExifInterface.ORIENTATION_TRANSPOSE -> {
                 matrix.setRotate(90.0f)
                 matrix.postScale(-1.0f, 1.0f)
             }
 
-            6 -> {
+            ExifInterface.ORIENTATION_ROTATE_90 -> {
                 matrix.setRotate(90.0f)
             }
 
-            7 -> {
+            ExifInterface.ORIENTATION_TRANSVERSE -> {
                 matrix.setRotate(-90.0f)
                 matrix.postScale(-1.0f, 1.0f)
             }
 
-            8 -> matrix.setRotate(-90.0f)
+            ExifInterface.ORIENTATION_ROTATE_270 -> matrix.setRotate(-90.0f)
             else -> return bitmap
         }
         try {
@@ -126,29 +124,29 @@ object ImageUtil {
      * clipped. Example: a 200x100 base with a 50x50 overlay puts the overlay at (75, 25). On
      * failure the base is returned unchanged.
      */
-    fun bitmapOverlayToCenter(bitmap1: Bitmap, overlayBitmap: Bitmap): Bitmap {
-        var bitmap1: Bitmap = bitmap1
+    fun bitmapOverlayToCenter(base: Bitmap, overlayBitmap: Bitmap): Bitmap {
+        var result: Bitmap = base
         try {
-            val bitmap1Width: Int = bitmap1.width
-            val bitmap1Height: Int = bitmap1.height
-            val bitmap2Width: Int = overlayBitmap.width
-            val bitmap2Height: Int = overlayBitmap.height
-            val bitmap = Bitmap.createBitmap(bitmap1Width, bitmap1Height, bitmap1.getConfig())
-            val canvas = Canvas(bitmap)
-            canvas.drawBitmap(bitmap1, Matrix(), null)
+            val baseWidth: Int = base.width
+            val baseHeight: Int = base.height
+            val overlayWidth: Int = overlayBitmap.width
+            val overlayHeight: Int = overlayBitmap.height
+            val combined = Bitmap.createBitmap(baseWidth, baseHeight, base.config)
+            val canvas = Canvas(combined)
+            canvas.drawBitmap(base, Matrix(), null)
             val matrix = Matrix()
             matrix.postTranslate(
-                (bitmap1Width * 0.5 - bitmap2Width * 0.5).toFloat(),
-                (bitmap1Height * 0.5 - bitmap2Height * 0.5).toFloat()
+                (baseWidth * 0.5 - overlayWidth * 0.5).toFloat(),
+                (baseHeight * 0.5 - overlayHeight * 0.5).toFloat()
             )
             canvas.drawBitmap(overlayBitmap, matrix, null)
-            bitmap1 = bitmap
+            result = combined
         } catch (e: OutOfMemoryError) {
             Logger.d(TAG, e.message)
         } catch (e: Exception) {
             Logger.d(TAG, e.message)
         }
-        return bitmap1
+        return result
     }
 
     fun convertBitmapToByteArray(bitmap: Bitmap): ByteArray? {
@@ -236,7 +234,7 @@ object ImageUtil {
             // is unchanged.
             matrix.preScale(-1f, 1f)
             Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true) ?: bitmap
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             Logger.e(TAG, e.localizedMessage)
             bitmap
         }

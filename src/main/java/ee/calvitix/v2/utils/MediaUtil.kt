@@ -61,7 +61,7 @@ object MediaUtil {
             userMediaDir.mkdirs()
         }
 
-        return File("$userMediaDirApi", "${System.currentTimeMillis()}${type.value}")
+        return File(userMediaDirApi, "${System.currentTimeMillis()}${type.value}")
     }
 
     fun getCameraFile(type: FileType): CameraFile {
@@ -135,7 +135,7 @@ object MediaUtil {
     fun getFileTypeFromUri(uri: String?): String? {
         return if (uri != null && Uri.parse(uri) != null) {
             val parsedUri = Uri.parse(uri)
-            if (parsedUri.scheme.equals("content")) {
+            if (parsedUri.scheme.equals(ContentResolver.SCHEME_CONTENT)) {
                 // The result is an extension without a dot, such as "jpg". Content URIs take it
                 // from the resolver's MIME type, and other URIs from the path.
                 MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(parsedUri))
@@ -151,7 +151,7 @@ object MediaUtil {
         var fileName: String? = null
         if (uri != null && Uri.parse(uri) != null) {
             val parsedUri = Uri.parse(uri)
-            if (parsedUri.scheme.equals("content")) {
+            if (parsedUri.scheme.equals(ContentResolver.SCHEME_CONTENT)) {
                 val cursor = contentResolver.query(parsedUri, null, null, null, null)
                 cursor?.use {
                     if (it.moveToFirst()) {

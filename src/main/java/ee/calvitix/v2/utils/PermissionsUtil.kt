@@ -16,8 +16,8 @@ import ee.calvitix.v2.repository.GameRepository
  * (QR login, scanner) is asked for on its own.
  */
 object PermissionsUtil {
-    private const val REQUEST_CODE_PERMISSIONS = 1240
-    private const val REQUEST_CODE_CAMERA = 1241
+    const val REQUEST_CODE_PERMISSIONS = 1240
+    const val REQUEST_CODE_CAMERA = 1241
 
     private val locationPermissions = listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
