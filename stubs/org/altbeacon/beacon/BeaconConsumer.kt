@@ -12,7 +12,7 @@ interface BeaconConsumer {
 
     fun getApplicationContext(): Context
 
-    fun bindService(intent: Intent?, serviceConnection: ServiceConnection?, i: Int): Boolean
+    fun bindService(intent: Intent?, serviceConnection: ServiceConnection?, flags: Int): Boolean
 
     fun unbindService(serviceConnection: ServiceConnection?)
 }

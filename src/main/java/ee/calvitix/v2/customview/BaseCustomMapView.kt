@@ -97,12 +97,12 @@ abstract class BaseCustomMapView @JvmOverloads constructor(
         }
     }
 
-    override fun showLockedTasksList(lockedLockedTasksList: List<LockedTask>) {
+    override fun showLockedTasksList(lockedTasks: List<LockedTask>) {
         // Markers of the previous list are removed before it is replaced, or they would stay on
         // the map with no timer to update them.
         lockedTaskList.forEach { removeLockedTaskMarker(it.taskId) }
         lockedTaskList.clear()
-        lockedTaskList.addAll(lockedLockedTasksList)
+        lockedTaskList.addAll(lockedTasks)
         // An empty list leaves no locked-task markers and starts no new timer.
         if (lockedTaskList.isEmpty()) return
         startLockedTasksTimer()
@@ -206,8 +206,8 @@ abstract class BaseCustomMapView @JvmOverloads constructor(
         this.bombDroppedCallback = null
     }
 
-    override fun setIsFakeLocationOn(bool: Boolean) {
-        isFakeLocationOn = bool
+    override fun setIsFakeLocationOn(isOn: Boolean) {
+        isFakeLocationOn = isOn
     }
 
     /**

@@ -122,11 +122,11 @@ class CustomAudioView : RelativeLayout, CustomViewListener {
         setColorsState(isHighContrast)
     }
 
-    fun initAudio(mAudio: String?, playingCallback: (audioPlaying: Boolean) -> Unit) {
+    fun initAudio(audioUrl: String?, playingCallback: (audioPlaying: Boolean) -> Unit) {
         // A null source leaves the loading spinner showing and keeps any earlier callback.
-        mAudio ?: return
+        audioUrl ?: return
         this.playingCallback = playingCallback
-        AudioUtil.initAudio(mAudio, object : AudioUtil.AudioUtilListener {
+        AudioUtil.initAudio(audioUrl, object : AudioUtil.AudioUtilListener {
 
             override fun prepared(duration: Int?) {
                 binding.spinnerAudioLoading.gone()
@@ -141,11 +141,11 @@ class CustomAudioView : RelativeLayout, CustomViewListener {
                 }
             }
 
-            override fun updateSeekBar(duration: Int?) {
+            override fun updateSeekBar(position: Int?) {
                 // A null position resets the bar and start label to 0.
-                binding.seekBar.progress = duration?.div(1000) ?: 0
+                binding.seekBar.progress = position?.div(1000) ?: 0
                 binding.tvStartTime
-                    .text = (duration?.div(1000)?.toLong() ?: 0L).formatSecondsTimeAsTimer()
+                    .text = (position?.div(1000)?.toLong() ?: 0L).formatSecondsTimeAsTimer()
             }
 
             override fun audioFinished() {

@@ -47,9 +47,9 @@ class CustomChatChooseTeamsView : RelativeLayout {
     }
 
     private fun initTeamsRv() {
-        val layoutParams = GridLayoutManager(context, 1)
+        val gridLayoutManager = GridLayoutManager(context, 1)
         binding.rvTeams.setHasFixedSize(true)
-        binding.rvTeams.layoutManager = layoutParams
+        binding.rvTeams.layoutManager = gridLayoutManager
         adapter = ChooseTeamsListAdapter(context, mutableListOf(), object : ChooseTeamsListAdapter.TeamsListClickImpl {
             override fun onTeamUncheck(team: TeamResponse) {
                 uncheckTeam(team)

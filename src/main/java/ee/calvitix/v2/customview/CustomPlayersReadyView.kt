@@ -28,10 +28,10 @@ class CustomPlayersReadyView @JvmOverloads constructor(
      */
     private fun initRecyclerView() {
         context?.let { context ->
-            val llm = GridLayoutManager(context, 1)
+            val gridLayoutManager = GridLayoutManager(context, 1)
             with(binding.rvPlayers) {
                 setHasFixedSize(true)
-                layoutManager = llm
+                layoutManager = gridLayoutManager
                 playersReadyAdapter = PlayersReadyAdapter()
                 adapter = playersReadyAdapter
             }

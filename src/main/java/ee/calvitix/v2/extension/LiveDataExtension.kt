@@ -7,8 +7,6 @@ import androidx.lifecycle.MutableLiveData
  */
 fun <T> MutableLiveData<T>.default(initialValue: T?): MutableLiveData<T> = apply { value = initialValue }
 
-fun <T> MutableLiveData<T>.default_(initialValue: T?): MutableLiveData<T> = default(initialValue)
-
 /**
  * Sets the current value again so observers see changes made inside it (e.g. a list edited in
  * place).

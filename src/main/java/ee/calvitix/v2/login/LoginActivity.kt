@@ -58,25 +58,25 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         binding.btnSignInContinue.setSafeOnClickListener { loginViewModel.onLogInClickedInContinueGameView() }
 
         // display proper translations, falling back to bundled strings when a key has no translation
-        var translationKeyUsername  = getTranslationText("labelUserName")
-        if(translationKeyUsername == "labelUserName")
+        var usernameLabel  = getTranslationText("labelUserName")
+        if(usernameLabel == "labelUserName")
         {
-            translationKeyUsername = getString(R.string.labelUserName)
+            usernameLabel = getString(R.string.labelUserName)
         }
-        var translationKeyPassword  = getTranslationText("labelPassword")
-        if(translationKeyPassword == "labelPassword")
+        var passwordLabel  = getTranslationText("labelPassword")
+        if(passwordLabel == "labelPassword")
         {
-            translationKeyPassword = getString(R.string.labelPassword)
+            passwordLabel = getString(R.string.labelPassword)
         }
-        var translationKeyLogin  = getTranslationText("buttonLogin")
-        if(translationKeyLogin == "buttonLogin")
+        var loginLabel  = getTranslationText("buttonLogin")
+        if(loginLabel == "buttonLogin")
         {
-            translationKeyLogin = getString(R.string.buttonLogin)
+            loginLabel = getString(R.string.buttonLogin)
         }
 
-        binding.etUsername.setTranslationText(translationKeyUsername)
-        binding.etPassword.setTranslationText(translationKeyPassword)
-        binding.btnLogin.setTranslationText(translationKeyLogin)
+        binding.etUsername.setTranslationText(usernameLabel)
+        binding.etPassword.setTranslationText(passwordLabel)
+        binding.btnLogin.setTranslationText(loginLabel)
     }
     private fun checkIfOpenedFromDeepLinkAndFillFields(): Boolean {
         if (intent.dataString?.startsWith(DEEP_LINK_PREFIX_1) == true || intent.dataString?.startsWith(DEEP_LINK_PREFIX_2) == true) {

@@ -125,7 +125,7 @@ class MainNavigationDrawerBeaconViewModel(context: Context) : BaseViewModel(cont
         showQuestionView.value = Event(true)
     }
 
-    override fun bindService(intent: Intent?, serviceConnection: ServiceConnection?, i: Int): Boolean {
+    override fun bindService(intent: Intent?, serviceConnection: ServiceConnection?, flags: Int): Boolean {
         return true
     }
 

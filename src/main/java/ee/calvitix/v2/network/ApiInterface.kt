@@ -36,7 +36,7 @@ interface ApiInterface {
 
     @GET("/v3/languages/{languageId}/translations")
     fun getLanguageAsync(
-        @Path("languageId") eventId: String
+        @Path("languageId") languageId: String
     ): Deferred<Response<Any>>
 
 

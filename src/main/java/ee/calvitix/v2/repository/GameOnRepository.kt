@@ -4,7 +4,7 @@ import android.location.Location
 
 import androidx.lifecycle.MutableLiveData
 
-import ee.calvitix.v2.extension.default_
+import ee.calvitix.v2.extension.default
 import ee.calvitix.v2.extension.notifyObserver
 import ee.calvitix.v2.helpers.Event
 import ee.calvitix.v2.main.adapter.GameFragment
@@ -63,7 +63,7 @@ class GameOnRepository private constructor() : RepositoryListener {
         get() = SharedPrefGameState.notUploadedFiles.isNullOrEmpty()
 
     private var lockedTasksList: MutableLiveData<MutableList<LockedTask>> =
-        MutableLiveData<MutableList<LockedTask>>().default_(SharedPrefGameState.lockedTasks ?: mutableListOf())
+        MutableLiveData<MutableList<LockedTask>>().default(SharedPrefGameState.lockedTasks ?: mutableListOf())
 
     /**
      * Every read prunes expired locks, writes the result to SharedPrefGameState and posts it
@@ -97,12 +97,12 @@ class GameOnRepository private constructor() : RepositoryListener {
 
     val openedTask: MutableLiveData<Task?> = MutableLiveData()
 
-    val isGameFinished = MutableLiveData<Boolean>().default_(SharedPrefGameState.isGameFinished)
-    val isGameStarted = MutableLiveData<Boolean>().default_(SharedPrefGameState.isGameStarted)
+    val isGameFinished = MutableLiveData<Boolean>().default(SharedPrefGameState.isGameFinished)
+    val isGameStarted = MutableLiveData<Boolean>().default(SharedPrefGameState.isGameStarted)
 
-    val gameFragments = MutableLiveData<List<GameFragment>>().default_(null)
+    val gameFragments = MutableLiveData<List<GameFragment>>().default(null)
 
-    private val showScannerNavItem = MutableLiveData<Boolean>().default_(false)
+    private val showScannerNavItem = MutableLiveData<Boolean>().default(false)
     val shouldShowScannerNavItem: MutableLiveData<Boolean>
         get() = showScannerNavItem
     var scannerCodesList: MutableList<Rule> = mutableListOf()
@@ -114,12 +114,12 @@ class GameOnRepository private constructor() : RepositoryListener {
     var timeFromTaskFinishedTimeLimits = mutableListOf<Rule>()
     var finishTimeLimits = mutableListOf<Pair<String, Double>>()
 
-    val score = MutableLiveData<Int>().default_(0)
-    val questionsAnswered = MutableLiveData<Int>().default_(0)
-    val timePlayedInSeconds = MutableLiveData<Long>().default_(SharedPrefGameState.timePlayedInSeconds ?: 0L)
+    val score = MutableLiveData<Int>().default(0)
+    val questionsAnswered = MutableLiveData<Int>().default(0)
+    val timePlayedInSeconds = MutableLiveData<Long>().default(SharedPrefGameState.timePlayedInSeconds ?: 0L)
 
     val userLocation = MutableLiveData<Location?>()
-    val odometerInKm = MutableLiveData<Float>().default_(0f)
+    val odometerInKm = MutableLiveData<Float>().default(0f)
     var closestFinishTime: Pair<String, Double>? = null
     val activeSuperPower = MutableLiveData<Task.SuperPower?>()
 
@@ -133,7 +133,7 @@ class GameOnRepository private constructor() : RepositoryListener {
      * Restores the first stored bomb for the selected team and event. The event id falls back to
      * selectedEvent's id when firebaseEventId is null.
      */
-    val activatedBomb = MutableLiveData<ActivatedBomb>().default_(
+    val activatedBomb = MutableLiveData<ActivatedBomb>().default(
         activatedBombsList.firstOrNull { it.teamId == SharedPref.selectedTeamId && it.eventId == (SharedPref.firebaseEventId ?: SharedPref.selectedEvent?.id) }
     )
 
@@ -146,7 +146,7 @@ class GameOnRepository private constructor() : RepositoryListener {
     val refreshView = MutableLiveData<Event<Boolean>?>()
 
     val activeMapTile =
-        MutableLiveData<MapTile>().default_(SharedPrefGameState.mapTile)
+        MutableLiveData<MapTile>().default(SharedPrefGameState.mapTile)
     var isAnyTaskLockedCurrently = false
 
     var isMeetingPointDialogSeen = false
@@ -156,8 +156,8 @@ class GameOnRepository private constructor() : RepositoryListener {
     val appOnBackground = MutableLiveData<Event<Boolean>>()
     val taskTimeLimitPassed = MutableLiveData<Boolean>()
     val syncData = MutableLiveData<Boolean>()
-    val gameFinishedReason = MutableLiveData<String>().default_(SharedPrefGameState.gameFinishedReason)
-    val muteChat = MutableLiveData<Boolean>().default_(SharedPrefGameState.muteChat)
+    val gameFinishedReason = MutableLiveData<String>().default(SharedPrefGameState.gameFinishedReason)
+    val muteChat = MutableLiveData<Boolean>().default(SharedPrefGameState.muteChat)
 
     fun notifyActiveLockedTasksList() {
         lockedTasksList.notifyObserver()
@@ -168,14 +168,14 @@ class GameOnRepository private constructor() : RepositoryListener {
         taskTimeLimitPassed.value = true
     }
 
-    fun setAppOnBackground(bool: Boolean) {
-        Logger.d(TAG, "setAppOnBackground: $bool")
-        appOnBackground.value = Event(bool)
+    fun setAppOnBackground(isOnBackground: Boolean) {
+        Logger.d(TAG, "setAppOnBackground: $isOnBackground")
+        appOnBackground.value = Event(isOnBackground)
     }
 
-    fun setAnswerTimeOver(bool: Boolean) {
-        Logger.d(TAG, "setAnswerTimeOver: $bool")
-        answerTimeOver.value = Event(bool)
+    fun setAnswerTimeOver(isOver: Boolean) {
+        Logger.d(TAG, "setAnswerTimeOver: $isOver")
+        answerTimeOver.value = Event(isOver)
     }
 
     fun setActiveMapTile(mapTile: MapTile) {
@@ -184,10 +184,10 @@ class GameOnRepository private constructor() : RepositoryListener {
         activeMapTile.value = mapTile
     }
 
-    fun setRefreshView(bool: Boolean) {
+    fun setRefreshView(refresh: Boolean) {
         // False is ignored; only true is emitted, wrapped in an Event.
-        if (!bool) return
-        Logger.d(TAG, "setRefreshView: $bool")
+        if (!refresh) return
+        Logger.d(TAG, "setRefreshView: $refresh")
         refreshView.value = Event(true)
     }
 
@@ -272,9 +272,9 @@ class GameOnRepository private constructor() : RepositoryListener {
         userLocation.value = location
     }
 
-    fun setFakeLocation(bool: Boolean) {
-        Logger.d(TAG, "setFakeLocation: $bool")
-        fakeLocation.value = bool
+    fun setFakeLocation(isFake: Boolean) {
+        Logger.d(TAG, "setFakeLocation: $isFake")
+        fakeLocation.value = isFake
     }
 
     fun setShouldShowScannerNavItem(shouldShow: Boolean) {

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 
 import ee.calvitix.v2.base.BaseViewModel
-import ee.calvitix.v2.extension.default_
+import ee.calvitix.v2.extension.default
 import ee.calvitix.v2.utils.SharedPrefTestSettings
 
 /**
@@ -14,25 +14,25 @@ import ee.calvitix.v2.utils.SharedPrefTestSettings
  */
 class TestSettingsViewModel(context: Context) : BaseViewModel(context) {
 
-    val answerFailureBtnVisible = MutableLiveData<Boolean>().default_(SharedPrefTestSettings.answerFailureBtnVisible)
-    val kalmanFilterEnabled = MutableLiveData<Boolean>().default_(SharedPrefTestSettings.kalmanFilterEnabled)
-    val geoHashEnabled = MutableLiveData<Boolean>().default_(SharedPrefTestSettings.geoHasFilterEnabled)
-    val kalmanAccelerationDeviation = MutableLiveData<Double>().default_(SharedPrefTestSettings.kalmanAccelerationDeviation.toDouble())
-    val kalmanGeoHashPrecision = MutableLiveData<Int>().default_(SharedPrefTestSettings.kalmanGeoHashPrecision)
-    val kalmanGeoHashMinPoint = MutableLiveData<Int>().default_(SharedPrefTestSettings.kalmanGeoHashMinPoint)
-    val maxAccuracy = MutableLiveData<Int>().default_(SharedPrefTestSettings.locationMaxAccuracy)
-    val locationUpdateMinTime = MutableLiveData<Long>().default_(SharedPrefTestSettings.taskActivationLocationMinUpdateTime)
-    val odometerAndTrackLocationUpdateMinDistance = MutableLiveData<Long>().default_(SharedPrefTestSettings.odometerAndTrackLocationUpdateMinDistance)
-    val taskActivationLocationUpdateMinDistance = MutableLiveData<Long>().default_(SharedPrefTestSettings.taskActivationLocationUpdateMinDistance)
-    val sensorFrequency = MutableLiveData<Double>().default_(SharedPrefTestSettings.sensorFrequency.toDouble())
-    val velFactor = MutableLiveData<Double>().default_(SharedPrefTestSettings.velFactor.toDouble())
-    val posFactor = MutableLiveData<Double>().default_(SharedPrefTestSettings.posFactor.toDouble())
-    val odometerAndTrackLocationMinUpdateTime = MutableLiveData<Long>().default_(SharedPrefTestSettings.odometerAndTrackLocationMinUpdateTime)
+    val answerFailureBtnVisible = MutableLiveData<Boolean>().default(SharedPrefTestSettings.answerFailureBtnVisible)
+    val kalmanFilterEnabled = MutableLiveData<Boolean>().default(SharedPrefTestSettings.kalmanFilterEnabled)
+    val geoHashEnabled = MutableLiveData<Boolean>().default(SharedPrefTestSettings.geoHasFilterEnabled)
+    val kalmanAccelerationDeviation = MutableLiveData<Double>().default(SharedPrefTestSettings.kalmanAccelerationDeviation.toDouble())
+    val kalmanGeoHashPrecision = MutableLiveData<Int>().default(SharedPrefTestSettings.kalmanGeoHashPrecision)
+    val kalmanGeoHashMinPoint = MutableLiveData<Int>().default(SharedPrefTestSettings.kalmanGeoHashMinPoint)
+    val maxAccuracy = MutableLiveData<Int>().default(SharedPrefTestSettings.locationMaxAccuracy)
+    val locationUpdateMinTime = MutableLiveData<Long>().default(SharedPrefTestSettings.taskActivationLocationMinUpdateTime)
+    val odometerAndTrackLocationUpdateMinDistance = MutableLiveData<Long>().default(SharedPrefTestSettings.odometerAndTrackLocationUpdateMinDistance)
+    val taskActivationLocationUpdateMinDistance = MutableLiveData<Long>().default(SharedPrefTestSettings.taskActivationLocationUpdateMinDistance)
+    val sensorFrequency = MutableLiveData<Double>().default(SharedPrefTestSettings.sensorFrequency.toDouble())
+    val velFactor = MutableLiveData<Double>().default(SharedPrefTestSettings.velFactor.toDouble())
+    val posFactor = MutableLiveData<Double>().default(SharedPrefTestSettings.posFactor.toDouble())
+    val odometerAndTrackLocationMinUpdateTime = MutableLiveData<Long>().default(SharedPrefTestSettings.odometerAndTrackLocationMinUpdateTime)
 
     /**
      * Hidden until valuesChanged finds a form value that differs from the stored settings.
      */
-    val showSaveBtn = MutableLiveData<Boolean>().default_(false)
+    val showSaveBtn = MutableLiveData<Boolean>().default(false)
 
     fun onSaveClicked(
         answerFailureBtnEnabled: Boolean,

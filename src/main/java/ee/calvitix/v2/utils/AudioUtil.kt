@@ -66,9 +66,9 @@ object AudioUtil {
         handler?.removeCallbacksAndMessages(null)
     }
 
-    fun seekTo(duration: Int?) {
-        if (duration != null)
-            mp?.seekTo(duration)
+    fun seekTo(position: Int?) {
+        if (position != null)
+            mp?.seekTo(position)
     }
 
     fun beginAudio() {
@@ -80,7 +80,7 @@ object AudioUtil {
     interface AudioUtilListener {
         fun prepared(duration: Int?)
         fun audioFinished()
-        fun updateSeekBar(duration: Int?)
+        fun updateSeekBar(position: Int?)
     }
 
 }

@@ -37,12 +37,12 @@ open class BaseMapUtil {
      */
     fun getMapNameToShow(gameFile: GameFileResponse?, activeMapTile: MapTile?): String? {
         // Without an active tile, the first tile stands for the current map.
-        val type = (activeMapTile ?: gameFile?.mapTiles?.firstOrNull())
+        val currentTile = activeMapTile ?: gameFile?.mapTiles?.firstOrNull()
         if (!GoogleMapUtil.hasSatellite(gameFile))
             return null
         // On satellite, the label names the first non-satellite tile; a GOOGLE_SATELLITE or
         // unlisted type there gives null. Otherwise the label is always the satellite one.
-        return if (isSatellite(type))
+        return if (isSatellite(currentTile))
             when (getMapTileNotSatellite(gameFile)?.type) {
                 NATIVE -> "buttonMapView"
                 GOOGLE_CUSTOM -> "buttonGoogleCustomView"

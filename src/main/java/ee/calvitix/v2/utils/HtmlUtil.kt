@@ -7,7 +7,7 @@ object HtmlUtil {
         if (html == null) {
             return null
         }
-        var html: String = html
+        var result: String = html
         val urls = extractUrls(html)
         for (url in urls) {
             val path = MediaUtil.getFilePathFromLocalStorageOrUrlUsingUrlFileName(url)
@@ -16,9 +16,9 @@ object HtmlUtil {
             }
             // `replace` hits every occurrence, including inside a longer URL that begins with this
             // one.
-            html = html.replace(url, "file://${path}")
+            result = result.replace(url, "file://${path}")
         }
-        return html
+        return result
     }
 
     private fun extractUrls(text: String): List<String> {

@@ -76,7 +76,7 @@ object NotificationUtil {
         // A tap target exists only while an activity is registered. Tapping relaunches that
         // activity's class. FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later.
         currentActivity?.let {
-            val likeIntent =
+            val contentIntent =
                 PendingIntent.getActivity(
                     context,
                     0,
@@ -86,7 +86,7 @@ object NotificationUtil {
                     ),
                     PendingIntent.FLAG_IMMUTABLE
                 )
-            notificationBuilder.setContentIntent(likeIntent)
+            notificationBuilder.setContentIntent(contentIntent)
         }
         return notificationBuilder.build()
     }

@@ -22,13 +22,13 @@ object ParseResponseUtil {
         val answersList = mutableListOf<AnswerData>()
         response?.forEach {
             try {
-                val task = it.toObject(AnswerData::class.java)
-                if (task != null) {
+                val answer = it.toObject(AnswerData::class.java)
+                if (answer != null) {
                     // The document id is stored in both fields, so they always match after
                     // parsing.
-                    task.firestoreDocumentId = it.id
-                    task.openTaskAnswerId = it.id
-                    answersList.add(task)
+                    answer.firestoreDocumentId = it.id
+                    answer.openTaskAnswerId = it.id
+                    answersList.add(answer)
                 }
             } catch (e: Exception) {
                 Logger.e(
@@ -44,11 +44,11 @@ object ParseResponseUtil {
         val playersList = mutableListOf<Player>()
         response?.forEach {
             try {
-                val task = it.toObject(Player::class.java)
-                if (task != null) {
+                val player = it.toObject(Player::class.java)
+                if (player != null) {
                     // The player id comes from the document id, not from a stored field.
-                    task.playerId = it.id
-                    playersList.add(task)
+                    player.playerId = it.id
+                    playersList.add(player)
                 }
             } catch (e: Exception) {
                 Logger.e(

@@ -13,9 +13,9 @@ class PlayerNameViewModel(context: Context) : BaseRegisterViewModel(context) {
     val showJoinCreateTeam = MutableLiveData<Event<Boolean>>()
 
     fun onOkClicked(name: String?) {
-        val player = name?.trim()
-        if (player.isNullOrEmpty()) return
-        playerName = player
+        val trimmedName = name?.trim()
+        if (trimmedName.isNullOrEmpty()) return
+        playerName = trimmedName
         showJoinCreateTeam.value = Event(true)
     }
 }
