@@ -88,19 +88,11 @@ class AnswerResultViewModel(context: Context) : BaseViewModel(context) {
     private fun getShowAnswerCorrectness() : Boolean {
         // A task-level value, true or false, overrides the game file; the game file is consulted
         // only when the task leaves it null.
-        val includeByTask = getOpenedQuestionTask()?.showAnswerCorrectness ?: return let {
-            gameFile?.showAnswerCorrectness == true
-        }
-
-        return getOpenedQuestionTask()?.showAnswerCorrectness == true
+        return getOpenedQuestionTask()?.showAnswerCorrectness ?: (gameFile?.showAnswerCorrectness == true)
     }
 
     private fun getShowCorrectAnswer() : Boolean {
-        val task = getOpenedQuestionTask()?.showCorrectAnswer ?: return let {
-            gameFile?.showCorrectAnswer == true
-        }
-
-        return getOpenedQuestionTask()?.showCorrectAnswer == true
+        return getOpenedQuestionTask()?.showCorrectAnswer ?: (gameFile?.showCorrectAnswer == true)
     }
 
     override fun onCleared() {

@@ -109,7 +109,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         // Observers and custom views are released while the views still exist; the binding is
         // cleared only after super.onDestroy.
         removeForeverObservers()
-        viewGroupRoot?.run { UiUtil.unSubscribeCustomViews(this) }
+        viewGroupRoot.run { UiUtil.unSubscribeCustomViews(this) }
 
         super.onDestroy()
         _binding = null
@@ -206,7 +206,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     }
 
     protected fun hideDialog(tag: String) {
-        (supportFragmentManager?.findFragmentByTag(tag) as? MessageDialogFragment)?.dismiss()
+        (supportFragmentManager.findFragmentByTag(tag) as? MessageDialogFragment)?.dismiss()
     }
 
     fun setLogo(url: String) {

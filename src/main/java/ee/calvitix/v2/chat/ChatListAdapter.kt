@@ -23,9 +23,6 @@ class ChatListAdapter(
      * Only assigns; rows already bound keep their view type until the adapter is notified.
      */
     var teamName: String? = null
-        set(value) {
-            field = value
-        }
 
     var teams: List<TeamResponse>? = null
 

@@ -105,8 +105,6 @@ class CustomAudioView : RelativeLayout, CustomViewListener {
         binding.seekBar.thumb.setTint(userPrimaryColor)
     }
 
-    override fun setTranslationText(string: String?) = super.setTranslationText(string)
-
     private fun setPlayState() {
         if (playing) {
             playing = false

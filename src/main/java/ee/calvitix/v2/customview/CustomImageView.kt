@@ -48,8 +48,7 @@ class CustomImageView : ImageView, CustomViewListener {
     }
 
     override fun subscribeHighContrast() {
-        // Holding the Disposable lets unSubscribeHighContrast end the subscription. The cast
-        // throws if a non-Boolean is emitted.
+        // Holding the Disposable lets unSubscribeHighContrast end the subscription.
         observable = UiUtil.highContrastObservable.subscribe { setColorsState(it) }
     }
 

@@ -76,8 +76,7 @@ class CustomMainButtonView : AppCompatButton, CustomViewListener {
 
     override fun setTranslationText(textString: String?) {
         if (textString != null) {
-            // If no translation is found, the current text stays.
-            getTranslationText(textString)?.let { text = it }
+            text = getTranslationText(textString)
         }
     }
 

@@ -81,13 +81,9 @@ class CustomRoundedTextWithIconView @JvmOverloads constructor(
     }
 
     override fun setTranslationText(textString: String?) {
-        // Text is replaced only when the input is non-null and getTranslationText returns a value.
-        // Otherwise the current label stays.
+        // A null key leaves the current label unchanged.
         textString?.let {
-            val resultString = it.getTranslationText()
-            if (resultString != null) {
-                binding.tvText.text = resultString
-            }
+            binding.tvText.text = it.getTranslationText()
         }
     }
 

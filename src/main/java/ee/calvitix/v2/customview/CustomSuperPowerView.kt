@@ -1,7 +1,6 @@
 package ee.calvitix.v2.customview
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.util.AttributeSet
@@ -124,17 +123,9 @@ class CustomSuperPowerView : RelativeLayout, CustomViewListener {
      * GradientDrawable, the background is set to null.
      */
     private fun setProgressDrawableBackground(color: Int) {
-        val progressDrawable = binding.pbCircle.progressDrawable
-        val layerDrawable: LayerDrawable? = if (progressDrawable is LayerDrawable) {
-            progressDrawable
-        } else {
-            null
-
-        }
-        val backgroundDrawable: Drawable? =
-            layerDrawable?.findDrawableByLayerId(R.id.backgroundCenter)
-        val gradientDrawable: GradientDrawable? =
-            if (backgroundDrawable is GradientDrawable) backgroundDrawable else null
+        val layerDrawable = binding.pbCircle.progressDrawable as? LayerDrawable
+        val gradientDrawable =
+            layerDrawable?.findDrawableByLayerId(R.id.backgroundCenter) as? GradientDrawable
 
         gradientDrawable?.setColor(ContextCompat.getColor(context, color))
 

@@ -86,7 +86,7 @@ class CustomTextButtonView : AppCompatButton, CustomViewListener {
     }
 
     override fun setTranslationText(textString: String?) {
-        // The text is replaced only when a translation is found.
+        // A null key leaves the current text unchanged.
         textString?.getTranslationText()?.let {
             this.setText(it)
         }

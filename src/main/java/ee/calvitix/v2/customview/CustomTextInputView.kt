@@ -30,9 +30,8 @@ class CustomTextInputView @JvmOverloads constructor(
 	}
 
 	private fun inflateView() {
-		val inflater = LayoutInflater.from(context)
 		// Passing this as parent puts the layout's views straight into this ConstraintLayout.
-		_binding = CustomTextInputViewBinding.inflate(inflater, this)
+		_binding = CustomTextInputViewBinding.inflate(LayoutInflater.from(context), this)
 		addTextChangeListeners()
 	}
 

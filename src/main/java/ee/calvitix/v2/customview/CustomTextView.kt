@@ -67,7 +67,6 @@ class CustomTextView : AppCompatTextView, CustomViewListener {
 		}
 		val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.CustomViewAttr, 0, 0)
 		try {
-			// Attribute indices within CustomViewAttr
 			textString = typedArray.getString(R.styleable.CustomViewAttr_textString)
 			// 0 means no colour resource, so setPrimaryColorsState falls back to the user colours.
 			styleTextColor = typedArray.getResourceId(R.styleable.CustomViewAttr_styleTextColor, 0)
@@ -93,7 +92,7 @@ class CustomTextView : AppCompatTextView, CustomViewListener {
 	}
 
 	override fun setTranslationText(textString: String?) {
-		// A null key or missing translation leaves the current text unchanged.
+		// A null key leaves the current text unchanged.
 		textString?.getTranslationText()?.apply {
 			setText(this)
 		}

@@ -55,7 +55,6 @@ class CustomView : RelativeLayout, CustomViewListener {
 		}
 		val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.CustomViewAttr, 0, 0)
 		try {
-			// Attribute indexes within CustomViewAttr
 			isDisableColorStates = typedArray.getBoolean(R.styleable.CustomViewAttr_disableColorStates, false)
 			isSecondary = typedArray.getBoolean(R.styleable.CustomViewAttr_isSecondary, false)
 		} finally {
@@ -93,7 +92,7 @@ class CustomView : RelativeLayout, CustomViewListener {
 	}
 
 	override fun setPrimaryColorsState() {
-		// isSecondary comes from attribute index 4 and selects the user's secondary colour.
+		// isSecondary selects the user's secondary colour.
 		backgroundTintList = UiUtil.getPrimaryColorStateListForTint(if (isSecondary) getUserSecondaryColor() else getUserPrimaryColor())
 	}
 }

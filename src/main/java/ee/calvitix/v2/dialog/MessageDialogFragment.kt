@@ -161,12 +161,12 @@ open class MessageDialogFragment : BaseMessageDialog() {
         arguments?.getString("ARG_ICON_URI").let {
             if (!it.isNullOrBlank()) {
                 context?.let { context ->
-                    val simpleTarget = Glide.with(context)
+                    val request = Glide.with(context)
                         .load(it)
                         .timeout(120_000)
                     // Requires the layout to contain iv_icon whenever an icon URI is passed. The
                     // timeout is 120_000 ms, two minutes.
-                    simpleTarget.into(ivIcon!!)
+                    request.into(ivIcon!!)
                 }
             } else {
                 arguments?.getString("ARG_ICON_TYPE")?.let {
@@ -306,14 +306,9 @@ open class MessageDialogFragment : BaseMessageDialog() {
         }
         onMessageDialogButtonClickListener?.onTopBtnClicked()
 
-        // The listener's type is OnMessageDialogClickListener, so this branch runs whenever it is
-        // non-null. Both top callbacks fire: the no-arg one first, then this one. The text is null
-        // when the layout has no et_field.
-        when (onMessageDialogButtonClickListener) {
-            is OnMessageDialogClickListener -> {
-                onMessageDialogButtonClickListener?.onTopBtnClicked(etField?.text?.toString())
-            }
-        }
+        // Both top callbacks fire: the no-arg one first, then this one. The text is null when the
+        // layout has no et_field.
+        onMessageDialogButtonClickListener?.onTopBtnClicked(etField?.text?.toString())
     }
 
     protected open fun onCenterBtnClicked() {

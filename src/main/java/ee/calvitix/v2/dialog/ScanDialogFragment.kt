@@ -1,7 +1,6 @@
 package ee.calvitix.v2.dialog
 
 import android.app.Dialog
-import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -39,7 +38,7 @@ class ScanDialogFragment : DialogFragment(), ZXingScannerView.ResultHandler {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = AlertDialog.Builder(activity!! as Context)
+        val builder = AlertDialog.Builder(activity!!)
         val dialogView = activity?.layoutInflater?.inflate(R.layout.fragment_scan_dialog, null)
         // Created here, before onStart, so the camera start below has a view to use.
         scannerView = ZXingScannerView(context)

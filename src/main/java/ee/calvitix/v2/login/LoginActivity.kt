@@ -203,7 +203,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
     private fun setVersionCode() {
         this.applicationContext ?: return
         val version = AppUtil.getVersionCode(applicationContext)
-        version?.let { binding.tvVersion.text = it.toInt().toString() }
+        version?.let { binding.tvVersion.text = it.toString() }
     }
 
     private fun isShowLastGameButton(isVisible: Boolean) {

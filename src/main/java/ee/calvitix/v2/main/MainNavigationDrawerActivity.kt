@@ -333,7 +333,6 @@ class MainNavigationDrawerActivity : BaseActivity<ActivityMainNavigationDrawerBi
         mainNavigationDrawerViewModel.showScore.observe(this) { binding.customNavView.showScoreNavItem(it) }
         mainNavigationDrawerViewModel.showTeamName.observe(this) { binding.customNavView.showTeamName(it ?: "") }
         mainNavigationDrawerViewModel.showTeamInfo.observe(this) { binding.customNavView.showTeamInfoNavItem(it) }
-        mainNavigationDrawerViewModel.showTeamInfo.observe(this) { binding.customNavView.showTeamInfoNavItem(it) }
         mainNavigationDrawerChatViewModel.showChatIcon.observe(this) { binding.customNavView.showChatNavItem(it) }
         mainNavigationDrawerViewModel.updateScore.observe(this) { binding.customNavView.updateScore(it) }
         mainNavigationDrawerViewModel.showScanner.observe(this) {

@@ -21,7 +21,6 @@ import ee.calvitix.v2.model.response.GameFileResponse.Task
 import ee.calvitix.v2.utils.LockedTasksUtil
 import java.util.Timer
 import java.util.TimerTask
-import kotlin.concurrent.timer
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

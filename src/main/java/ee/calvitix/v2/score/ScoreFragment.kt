@@ -36,8 +36,7 @@ class ScoreFragment : BaseFragment<FragmentScoreBinding>() {
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentScoreBinding {
-        val fragmentBinding = FragmentScoreBinding.inflate(inflater, container, false)
-        return fragmentBinding
+        return FragmentScoreBinding.inflate(inflater, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -3,7 +3,6 @@ package ee.calvitix.v2.utils
 import ee.calvitix.v2.model.response.GameFileResponse
 import ee.calvitix.v2.repository.GameOnRepository
 
-import kotlin.Pair
 
 object ParseFlexiRulesDataUtil {
     private val TAG = "BASE_TAG_" + ParseFlexiRulesDataUtil::class.java.simpleName

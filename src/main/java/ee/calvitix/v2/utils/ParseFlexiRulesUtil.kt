@@ -408,7 +408,7 @@ object ParseFlexiRulesUtil {
             markerOptions.radius(rule.radius!!.toDouble())
         }
         catch (e: Exception) {
-            Logger.e("$TAG", e.localizedMessage)
+            Logger.e(TAG, e.localizedMessage)
             return false
         }
 

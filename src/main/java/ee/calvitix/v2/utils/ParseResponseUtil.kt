@@ -164,7 +164,6 @@ object ParseResponseUtil {
                             message.privateTeamIds?.contains(teamId) == true -> messagesList.add(message)
                             message.privatePlayerIds.isNullOrEmpty() -> messagesList.add(message)
                             message.privatePlayerIds?.contains(playerId) == true -> messagesList.add(message)
-                            else -> null
                         }
                     }
                 } catch (e: Exception) {

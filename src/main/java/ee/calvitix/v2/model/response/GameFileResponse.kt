@@ -587,9 +587,7 @@ data class GameFileResponse(
                         // Only checks that Android accepts the string. The parsed int is discarded,
                         // and any exception here makes the getter return null.
                         Color.parseColor(field)
-                        // This return exits getAreaColor directly with the raw string, not the parsed
-                        // int.
-                        return field
+                        field
                     } catch (e: Exception) {
                         null
                     }
