@@ -13,6 +13,7 @@ import ee.calvitix.v2.network.RetrofitResult
 import ee.calvitix.v2.repository.EventsRepository
 import ee.calvitix.v2.utils.AppUtil
 import ee.calvitix.v2.utils.MediaUtil
+import ee.calvitix.v2.utils.PermissionsUtil
 import ee.calvitix.v2.utils.SharedPref
 import ee.calvitix.v2.utils.SharedPrefTestSettings
 import kotlinx.coroutines.launch
@@ -24,7 +25,6 @@ import kotlinx.coroutines.launch
 class EventsListViewModel(context: Context) : BaseViewModel(context) {
 
     companion object {
-        private const val REQUEST_CODE_PERMISSIONS = 1240
         private const val TEST_TEAM_NAME = "Test"
     }
 
@@ -85,7 +85,7 @@ class EventsListViewModel(context: Context) : BaseViewModel(context) {
      * The deny button of the location message comes here too, with no grants.
      */
     fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        if (requestCode != REQUEST_CODE_PERMISSIONS) return
+        if (requestCode != PermissionsUtil.REQUEST_CODE_PERMISSIONS) return
         arePermissionsOk = grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
         showPermissionsBtn.value = !arePermissionsOk
         if (arePermissionsOk) startGame()

@@ -15,6 +15,7 @@ import ee.calvitix.v2.network.ApiServer
 import ee.calvitix.v2.network.RetrofitResult
 import ee.calvitix.v2.utils.AppUtil
 import ee.calvitix.v2.utils.MediaUtil
+import ee.calvitix.v2.utils.PermissionsUtil
 import ee.calvitix.v2.utils.SharedPref
 import kotlinx.coroutines.launch
 
@@ -24,10 +25,6 @@ import kotlinx.coroutines.launch
  * login names a game); resumes the last game; logs in from a scanned QR code.
  */
 class LoginViewModel(context: Context) : BaseViewModel(context) {
-
-    companion object {
-        private const val REQUEST_CODE_CAMERA = 1241
-    }
 
     var isLogin = MutableLiveData<Boolean?>()
     var showEventsListView = MutableLiveData<Event<Boolean>?>()
@@ -103,7 +100,7 @@ class LoginViewModel(context: Context) : BaseViewModel(context) {
     }
 
     fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        if (requestCode != REQUEST_CODE_CAMERA) return
+        if (requestCode != PermissionsUtil.REQUEST_CODE_CAMERA) return
         arePermissionsOk = grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
         if (arePermissionsOk) {
             showScanner.value = Event(true)

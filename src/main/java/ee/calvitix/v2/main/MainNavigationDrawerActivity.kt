@@ -1059,9 +1059,9 @@ class MainNavigationDrawerActivity : BaseActivity<ActivityMainNavigationDrawerBi
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        // Only results of the camera permission request are handled. The scanner opens without a further
-        // check when the camera is granted, or when no rationale should be shown. Otherwise
-        // showScanFragment asks for the camera permission again.
+        // Only results of the camera permission request are handled. The scanner opens without a
+        // further check when the camera is granted, or when no rationale should be shown.
+        // Otherwise showScanFragment asks for the camera permission again.
         if (requestCode == PermissionsUtil.REQUEST_CODE_CAMERA) {
             if ((grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 showScanFragment(skipCameraPermission = true)
